@@ -1,0 +1,67 @@
+/*
+ * Hosts the Compose UI, applying theme mode and accent from the shared view model and routing deep
+ * links. A link can arrive with the launch intent in onCreate or with a later one in onNewIntent.
+ * Both write to the same state flow, which DeepLinkRouter collects. The router then sets the flow
+ * back to null through onLinkHandled.
+ */
+package com.example
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.viewModels
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import com.example.ui.theme.PathodexTheme
+import com.example.ui.viewmodel.PathodexViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class MainActivity : ComponentActivity() {
+    private val viewModel: PathodexViewModel by viewModels()
+    /**
+     * Null means no pending link. A new intent overwrites any link that has not been handled yet.
+     */
+    private val deepLink = MutableStateFlow<Uri?>(null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+
+        // Deep link the app was launched with, if any.
+        deepLink.value = intent?.data
+
+        setContent {
+            val themeMode by viewModel.themeMode.collectAsState()
+            val accentId by viewModel.accentId.collectAsState()
+            val link by deepLink.collectAsState()
+            PathodexTheme(
+                themeMode = themeMode,
+                accentId = accentId,
+            ) {
+                ProvideAppDirection {
+                    // remember keeps one lambda instance across recompositions, so DeepLinkRouter
+                    // always gets the same callback object.
+                    val clearDeepLink = remember { { deepLink.value = null } }
+                    DeepLinkRouter(
+                        deepLink = link,
+                        viewModel = viewModel,
+                        onLinkHandled = clearDeepLink,
+                    )
+                    PathodexApp(viewModel = viewModel)
+                }
+            }
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // setIntent makes later reads of intent return this intent instead of the original launch
+        // intent.
+        setIntent(intent)
+        deepLink.value = intent.data
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Models a transmission level: slug is required, and the three text fields default to null when
+ * absent from JSON.
+ */
+package com.example.data.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class TransmissionLevelRef(
+    @Json(name = "slug") val slug: String,
+    @Json(name = "name_fa") val name_fa: String? = null,
+    @Json(name = "name_en") val name_en: String? = null,
+    @Json(name = "description_fa") val description_fa: String? = null
+)

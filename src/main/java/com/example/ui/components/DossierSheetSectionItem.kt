@@ -1,0 +1,36 @@
+/*
+ * Renders one rounded section chip in a lazy list. The index picks a DiseaseSection, and that
+ * section supplies the chip's label, its icon and a click handler built with the requester map and
+ * coroutine scope.
+ */
+package com.example.ui.components
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.AssistChip
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.example.data.model.DiseaseSection
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * One section-jump pill.
+ */
+private class DossierSheetSectionItem(
+    private val items: List<DiseaseSection>,
+    private val sectionRequesters: Map<DiseaseSection, () -> Unit>,
+    private val coroutineScope: CoroutineScope
+) {
+    @Composable
+    fun invoke(scope: LazyItemScope, index: Int) {
+        val section = items[index]
+        // remember is keyed on all three inputs, so a new handler is created only when one of them
+        // changes.
+        AssistChip(
+            onClick = remember(sectionRequesters, coroutineScope, section) { DossierSheetSectionClick(section, sectionRequesters, coroutineScope) },
+            label = { DossierSheetSectionLabel(section) },
+            leadingIcon = { DossierSheetSectionIcon(section) },
+            shape = CircleShape,
+        )
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Binds one section to a no-argument callback that forwards to jumpToSection.
+ */
+package com.example.ui.components
+
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import com.example.data.model.DiseaseSection
+import kotlinx.coroutines.CoroutineScope
+
+private class JumpToSectionAction(
+    private val section: DiseaseSection,
+    private val sectionRequesters: Map<String, BringIntoViewRequester>,
+    private val coroutineScope: CoroutineScope
+) : () -> Unit {
+    override fun invoke() {
+        // Only the key is taken from the section; the map and scope are passed through unchanged.
+        jumpToSection(sectionRequesters, coroutineScope, section.key)
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Suspends until the pager finishes animating to the given page index.
+ */
+package com.example.ui.components
+
+import androidx.compose.foundation.pager.PagerState
+
+private suspend fun scrollToPreviousPage(pagerState: PagerState, page: Int) {
+    pagerState.animateScrollToPage(page)
+}

@@ -1,0 +1,8 @@
+/*
+ * Works the same way for content types, and its result may be null.
+ */
+package com.example.ui.screens
+
+private class FlashcardItemContentType(private val contentType: Function1<String, Any?>, private val items: List<String>) : Function1<Int, Any?> {
+    override fun invoke(it: Int): Any? = contentType(items[it])
+}

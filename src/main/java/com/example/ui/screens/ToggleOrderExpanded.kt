@@ -1,0 +1,18 @@
+/*
+ * Flips an order row's expanded flag in the shared snapshot map when invoked.
+ */
+package com.example.ui.screens
+
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import com.example.data.model.TaxEntry
+
+private class ToggleOrderExpanded(
+    private val expanded: SnapshotStateMap<String, Boolean>,
+    private val row: TaxEntry,
+) : () -> Unit {
+    override fun invoke() {
+        // The row must be an Order or the cast throws; a missing key reads as false.
+        expanded[(row as TaxEntry.Order).nodeKey] =
+            !(expanded[(row as TaxEntry.Order).nodeKey] ?: false)
+    }
+}
