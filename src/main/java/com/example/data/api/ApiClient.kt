@@ -1,6 +1,6 @@
 /*
  * Builds one shared network stack: an HTTP client with 20-second connect, read and write timeouts,
- * a Moshi instance, and a Retrofit service built from both against the fixed base URL. The client
+ * a Moshi instance, and a Retrofit service built from both against the base URL. The client
  * and Moshi are built when the object first initializes, and the service on its first access.
  */
 package com.example.data.api
@@ -14,7 +14,11 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 object ApiClient {
-    private const val BASE_URL = "https://backend.example/"
+    /**
+     * The backend's address: the system property pathodex.baseUrl when it is set (runs and tests
+     * on this machine point it at their backend), else the app's own server.
+     */
+    private val BASE_URL = System.getProperty("pathodex.baseUrl") ?: "https://backend.example/"
 
     /**
      * With level NONE the interceptor is in the chain but logs nothing.
