@@ -14,8 +14,10 @@ import com.example.data.model.Disease
 import com.example.data.model.EmailCodeRequest
 import com.example.data.model.ForgotPasswordRequest
 import com.example.data.model.GoogleLoginRequest
+import com.example.data.model.InteractionResponse
 import com.example.data.model.LoginRequest
 import com.example.data.model.MessageResponse
+import com.example.data.model.NoteRequest
 import com.example.data.model.RegisterRequest
 import com.example.data.model.ResetPasswordRequest
 import com.example.data.model.StatsResponse
@@ -100,6 +102,34 @@ interface PathodexApiService {
         @Header("Authorization") authHeader: String,
         @Body body: RequestBody
     ): Response<ResponseBody>
+
+    /**
+     * Each toggle flips the caller's flag for the disease and answers its new state.
+     */
+    @POST("api/diseases/{id}/favorite")
+    suspend fun toggleFavorite(
+        @Path("id") id: Int,
+        @Header("Authorization") authHeader: String
+    ): Response<InteractionResponse>
+
+    @POST("api/diseases/{id}/bookmark")
+    suspend fun toggleBookmark(
+        @Path("id") id: Int,
+        @Header("Authorization") authHeader: String
+    ): Response<InteractionResponse>
+
+    @POST("api/diseases/{id}/learned")
+    suspend fun toggleLearned(
+        @Path("id") id: Int,
+        @Header("Authorization") authHeader: String
+    ): Response<InteractionResponse>
+
+    @POST("api/diseases/{id}/note")
+    suspend fun postNote(
+        @Path("id") id: Int,
+        @Header("Authorization") authHeader: String,
+        @Body request: NoteRequest
+    ): Response<MessageResponse>
 
     // Profile & Me
     @GET("api/me")

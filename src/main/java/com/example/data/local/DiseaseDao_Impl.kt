@@ -221,28 +221,28 @@ public class DiseaseDao_Impl(
         // The four list properties are serialised to text by the converters. A converter result of
         // null is stored as SQL NULL, and the read paths hand that null back to the matching
         // toXList.
-        val _tmp: List<DiseaseImage> = entity.images
+        val _tmp: List<DiseaseImage>? = entity.images
         val _tmp_1: String? = __converters.fromImageList(_tmp)
         if (_tmp_1 == null) {
           statement.bindNull(28)
         } else {
           statement.bindText(28, _tmp_1)
         }
-        val _tmp_2: List<DiseaseSection> = entity.sections
+        val _tmp_2: List<DiseaseSection>? = entity.sections
         val _tmp_3: String? = __converters.fromSectionList(_tmp_2)
         if (_tmp_3 == null) {
           statement.bindNull(29)
         } else {
           statement.bindText(29, _tmp_3)
         }
-        val _tmp_4: List<TransmissionRoute> = entity.transmission
+        val _tmp_4: List<TransmissionRoute>? = entity.transmission
         val _tmp_5: String? = __converters.fromTransmissionList(_tmp_4)
         if (_tmp_5 == null) {
           statement.bindNull(30)
         } else {
           statement.bindText(30, _tmp_5)
         }
-        val _tmp_6: List<HostGroup> = entity.hosts
+        val _tmp_6: List<HostGroup>? = entity.hosts
         val _tmp_7: String? = __converters.fromHostList(_tmp_6)
         if (_tmp_7 == null) {
           statement.bindNull(31)
@@ -492,7 +492,7 @@ public class DiseaseDao_Impl(
           } else {
             _tmp = _stmt.getText(_columnIndexOfImages)
           }
-          val _tmpImages: List<DiseaseImage>
+          val _tmpImages: List<DiseaseImage>?
           // The images list is rebuilt by the same converter that serialised it in bind, so both
           // must agree on the text format.
           _tmpImages = __converters.toImageList(_tmp)
@@ -502,7 +502,7 @@ public class DiseaseDao_Impl(
           } else {
             _tmp_1 = _stmt.getText(_columnIndexOfSections)
           }
-          val _tmpSections: List<DiseaseSection>
+          val _tmpSections: List<DiseaseSection>?
           _tmpSections = __converters.toSectionList(_tmp_1)
           val _tmp_2: String?
           if (_stmt.isNull(_columnIndexOfTransmission)) {
@@ -510,7 +510,7 @@ public class DiseaseDao_Impl(
           } else {
             _tmp_2 = _stmt.getText(_columnIndexOfTransmission)
           }
-          val _tmpTransmission: List<TransmissionRoute>
+          val _tmpTransmission: List<TransmissionRoute>?
           _tmpTransmission = __converters.toTransmissionList(_tmp_2)
           val _tmp_3: String?
           if (_stmt.isNull(_columnIndexOfHosts)) {
@@ -518,7 +518,7 @@ public class DiseaseDao_Impl(
           } else {
             _tmp_3 = _stmt.getText(_columnIndexOfHosts)
           }
-          val _tmpHosts: List<HostGroup>
+          val _tmpHosts: List<HostGroup>?
           _tmpHosts = __converters.toHostList(_tmp_3)
           val _tmpIs_favorite: Boolean
           val _tmp_4: Int
@@ -753,7 +753,7 @@ public class DiseaseDao_Impl(
           } else {
             _tmp = _stmt.getText(_columnIndexOfImages)
           }
-          val _tmpImages: List<DiseaseImage>
+          val _tmpImages: List<DiseaseImage>?
           _tmpImages = __converters.toImageList(_tmp)
           val _tmp_1: String?
           if (_stmt.isNull(_columnIndexOfSections)) {
@@ -761,7 +761,7 @@ public class DiseaseDao_Impl(
           } else {
             _tmp_1 = _stmt.getText(_columnIndexOfSections)
           }
-          val _tmpSections: List<DiseaseSection>
+          val _tmpSections: List<DiseaseSection>?
           _tmpSections = __converters.toSectionList(_tmp_1)
           val _tmp_2: String?
           if (_stmt.isNull(_columnIndexOfTransmission)) {
@@ -769,7 +769,7 @@ public class DiseaseDao_Impl(
           } else {
             _tmp_2 = _stmt.getText(_columnIndexOfTransmission)
           }
-          val _tmpTransmission: List<TransmissionRoute>
+          val _tmpTransmission: List<TransmissionRoute>?
           _tmpTransmission = __converters.toTransmissionList(_tmp_2)
           val _tmp_3: String?
           if (_stmt.isNull(_columnIndexOfHosts)) {
@@ -777,7 +777,7 @@ public class DiseaseDao_Impl(
           } else {
             _tmp_3 = _stmt.getText(_columnIndexOfHosts)
           }
-          val _tmpHosts: List<HostGroup>
+          val _tmpHosts: List<HostGroup>?
           _tmpHosts = __converters.toHostList(_tmp_3)
           val _tmpIs_favorite: Boolean
           val _tmp_4: Int
@@ -1007,7 +1007,7 @@ public class DiseaseDao_Impl(
           } else {
             _tmp = _stmt.getText(_columnIndexOfImages)
           }
-          val _tmpImages: List<DiseaseImage>
+          val _tmpImages: List<DiseaseImage>?
           _tmpImages = __converters.toImageList(_tmp)
           val _tmp_1: String?
           if (_stmt.isNull(_columnIndexOfSections)) {
@@ -1015,7 +1015,7 @@ public class DiseaseDao_Impl(
           } else {
             _tmp_1 = _stmt.getText(_columnIndexOfSections)
           }
-          val _tmpSections: List<DiseaseSection>
+          val _tmpSections: List<DiseaseSection>?
           _tmpSections = __converters.toSectionList(_tmp_1)
           val _tmp_2: String?
           if (_stmt.isNull(_columnIndexOfTransmission)) {
@@ -1023,7 +1023,7 @@ public class DiseaseDao_Impl(
           } else {
             _tmp_2 = _stmt.getText(_columnIndexOfTransmission)
           }
-          val _tmpTransmission: List<TransmissionRoute>
+          val _tmpTransmission: List<TransmissionRoute>?
           _tmpTransmission = __converters.toTransmissionList(_tmp_2)
           val _tmp_3: String?
           if (_stmt.isNull(_columnIndexOfHosts)) {
@@ -1031,7 +1031,7 @@ public class DiseaseDao_Impl(
           } else {
             _tmp_3 = _stmt.getText(_columnIndexOfHosts)
           }
-          val _tmpHosts: List<HostGroup>
+          val _tmpHosts: List<HostGroup>?
           _tmpHosts = __converters.toHostList(_tmp_3)
           val _tmpIs_favorite: Boolean
           val _tmp_4: Int

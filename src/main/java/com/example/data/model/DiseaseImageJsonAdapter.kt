@@ -29,9 +29,9 @@ class DiseaseImageJsonAdapter(moshi: Moshi) : JsonAdapter<DiseaseImage>() {
         "caption"
     )
 
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "type")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "source")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "type")
+    private val nullableStringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "source")
 
     @Volatile
     private var constructorRef: Constructor<DiseaseImage>? = null

@@ -25,13 +25,13 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
         "id", "username", "role", "email", "email_verified", "created_at"
     )
 
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "username")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "email")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "username")
+    private val nullableStringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "email")
     /**
      * javaObjectType gives the boxed Boolean, so a JSON null can be held.
      */
-    private val nullableBooleanAdapter = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "email_verified")
+    private val nullableBooleanAdapter = moshi.adapter<Boolean>(Boolean::class.javaObjectType, emptySet(), "email_verified")
 
     override fun toString(): String = "GeneratedJsonAdapter(User)"
 

@@ -14,7 +14,7 @@ class UsernameChangeRequestJsonAdapter(moshi: Moshi) : JsonAdapter<UsernameChang
 
     private val options = JsonReader.Options.of("username")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "username")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "username")
 
     override fun toString(): String = "GeneratedJsonAdapter(UsernameChangeRequest)"
 

@@ -18,7 +18,7 @@ class VerifyEmailRequestJsonAdapter(moshi: Moshi) : JsonAdapter<VerifyEmailReque
     /**
      * This adapter is reused for code as well as email because both are non-null strings.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "email")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "email")
 
     override fun toString(): String = "GeneratedJsonAdapter(VerifyEmailRequest)"
 

@@ -49,13 +49,13 @@ class PathodexRepository(context: Context) {
      */
     private val appContext = context.applicationContext
     private val db = PathodexDatabase.getDatabase(appContext)
-    private val dao = db.diseaseDao()
+    internal val dao = db.diseaseDao()
     /**
      * Public so callers can read the same session fields, sync time and local notes that this
      * repository writes.
      */
     val prefs = UserPreferences(appContext)
-    private val api = ApiClient.service
+    internal val api = ApiClient.service
 
     /**
      * Maps each list the DAO emits to domain objects, so observers always see the local table
@@ -86,7 +86,7 @@ class PathodexRepository(context: Context) {
         val localCached = dao.getAllDiseasesSync()
         val hasLocalCache = localCached.isNotEmpty()
         val now = System.currentTimeMillis()
-        val lastSyncAt = prefs.getLastDiseasesSyncAt()
+        val lastSyncAt = prefs.lastDiseasesSyncAt
         // The cache counts as fresh only if it has rows, a positive sync time was recorded and
         // strictly less than CACHE_TTL_MS has passed; for example, a sync at 1,000,000 and now at
         // 44,199,999 gives 43,199,999 ms, which is under 43,200,000, so no request is made.
@@ -195,7 +195,7 @@ class PathodexRepository(context: Context) {
 
                 // This timestamp is what the freshness check at the top compares against on the
                 // next call.
-                prefs.setLastDiseasesSyncAt(System.currentTimeMillis())
+                prefs.lastDiseasesSyncAt = System.currentTimeMillis()
 
                 // Sync pending operations in background
                 if (!token.isNullOrBlank() && pendingSyncOps.isNotEmpty()) {
@@ -590,7 +590,7 @@ class PathodexRepository(context: Context) {
                         val backendStatus = if (innerRes.status == true) true else {
                             dao.getDiseaseById(id)?.is_bookmarked != true
                         }
-                        dao.updateBookmarked(id, backendStatus)
+                        dao.updateBookmark(id, backendStatus)
                         Result.success(Unit)
                     } else {
                         Result.failure(Exception("Server returned error (${res.code()})"))

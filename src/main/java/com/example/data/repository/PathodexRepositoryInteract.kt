@@ -34,7 +34,7 @@ internal suspend fun PathodexRepository.interactWith(
         "bookmark" -> dao.updateBookmark(id, value as? Boolean ?: false)
     }
 
-    val token = prefs.getToken()
+    val token = prefs.token
     if (token.isNullOrBlank()) {
         // Guest mode — local-only.
         return Result.success(Unit)

@@ -82,14 +82,14 @@ class PathodexViewModel(application: Application) : AndroidViewModel(application
     public val searchQuery: StateFlow<String> = _searchQuery.asStateFlow()
 
     /**
-     * "all" means no category filter. Any other value must equal a disease's bug_category exactly
+     * "all" means no category filter. Any other value must equal a disease's category exactly
      * to match.
      */
     private val _selectedCategory = MutableStateFlow("all")
     public val selectedCategory: StateFlow<String> = _selectedCategory.asStateFlow()
 
     /**
-     * Newest first by default. The ordering rules are in the sort branch of filteredDiseases.
+     * Newest first by default. The ordering rules are in filterDiseases.
      */
     private val _selectedSort = MutableStateFlow(SortOrder.DATE_DESC)
     public val selectedSort: StateFlow<SortOrder> = _selectedSort.asStateFlow()
@@ -297,7 +297,7 @@ class PathodexViewModel(application: Application) : AndroidViewModel(application
     }
 
     public fun setSearchQuery(q: String) {
-        // Stores the raw text. Lowercasing and trimming happen in filteredDiseases.
+        // Stores the raw text. SearchMatcher normalises it in filterDiseases.
         _searchQuery.value = q
     }
 
@@ -409,53 +409,7 @@ class PathodexViewModel(application: Application) : AndroidViewModel(application
         filterStateFlow,
         taxFilterFlow,
     ) { list, index, state, tax ->
-        val filtered = list.filter { disease ->
-            // Category filter
-            val matchesCategory = state.category == "all" || disease.bug_category == state.category
-            
-            // Text Search over the indexed search pool
-            val queryLower = state.query.lowercase().trim()
-            // An empty or whitespace-only query matches everything. Otherwise the prebuilt pool
-            // for this id is used. searchIndex is derived from allDiseases on its own and can lack
-            // an entry for a new list. In that case the pool is built on the spot and checked by
-            // plain substring containment.
-            val matchesQuery = queryLower.isEmpty() ||
-                (index[disease.id]?.matches(queryLower) ?: searchPoolFor(disease).contains(queryLower))
-                
-            // Interaction filters
-            val matchesInteraction = when (state.interaction) {
-                // The flags are nullable, so only an explicit true counts and null is treated as
-                // not set.
-                InteractionFilter.BOOKMARKED -> disease.is_bookmarked == true
-                InteractionFilter.FAVORITES -> disease.is_favorite == true
-                InteractionFilter.LEARNED -> disease.is_learned == true
-                // A note that is only whitespace does not count as noted.
-                InteractionFilter.NOTED -> !disease.note.isNullOrBlank()
-                InteractionFilter.ALL -> true
-            }
-            
-            // Independent of the interaction filter. LEARNED combined with hideLearned therefore
-            // yields an empty list.
-            val matchesHideLearned = !state.hideLearned || disease.is_learned != true
-
-            // Taxonomy chips: AND-combined when set.
-            val matchesTx = tax.tx == null || disease.transmission.any { it.slug == tax.tx }
-            val matchesHost = tax.host == null || disease.hosts.any { it.slug == tax.host }
-            val matchesScope = tax.scope == null || disease.host_scope == tax.scope
-
-            matchesCategory && matchesQuery && matchesInteraction && matchesHideLearned && matchesTx && matchesHost && matchesScope
-        }
-        
-        // Apply chosen sorting logic
-        when (state.sort) {
-            // Uses String's natural ordering (by character code), not a locale-aware collation.
-            SortOrder.A_Z -> filtered.sortedBy { it.name_fa }
-            SortOrder.Z_A -> filtered.sortedByDescending { it.name_fa }
-            // created_at values are compared as plain strings. An empty value is replaced by a
-            // fixed fallback string, so it sorts among the dated entries instead of first.
-            SortOrder.DATE_ASC -> filtered.sortedBy { it.created_at.ifEmpty { "2024-01-01" } }
-            SortOrder.DATE_DESC -> filtered.sortedByDescending { it.created_at.ifEmpty { "2024-01-01" } }
-        }
+        filterDiseases(list, index, state, tax)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // Flashcard deck
@@ -464,7 +418,7 @@ class PathodexViewModel(application: Application) : AndroidViewModel(application
         _studyCategory
     ) { list, cat ->
         if (cat == "all") list.distinctBy { it.name_fa }
-        else list.filter { it.bug_category == cat }.distinctBy { it.name_fa }
+        else list.filter { it.category == cat }.distinctBy { it.name_fa }
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
@@ -509,7 +463,7 @@ class PathodexViewModel(application: Application) : AndroidViewModel(application
             
             // Read after the sync, so a success served from local storage while offline can be
             // told apart from a real server sync.
-            val isActuallyOnline = repository.isNetworkAvailable
+            val isActuallyOnline = repository.isNetworkAvailable()
             
             _isLoading.value = false
             // Example: success while offline gives false, and failure gives false. Only success
@@ -666,7 +620,7 @@ class PathodexViewModel(application: Application) : AndroidViewModel(application
         // Optimistically update local selected model
         val currentOpened = _selectedDossier.value
         if (currentOpened?.id == diseaseId) {
-            _selectedDossier.value = currentOpened.copy(note = note)
+            _selectedDossier.value = currentOpened.copy(personal_note = note)
         }
         
         // Debounce server-side updates by 500ms
@@ -836,13 +790,13 @@ class PathodexViewModel(application: Application) : AndroidViewModel(application
         val finalOptions = options.shuffled()
         
         _currentQuizQuestion.value = QuizQuestion(
-            question = promptText,
-            category = category,
-            clinicalImageUrl = imgUrl,
-            clinicalMnemonic = mnemonic,
+            title = promptText,
+            badge = category,
+            clueImage = imgUrl,
+            clueExcerpt = mnemonic,
             options = finalOptions,
             correctAnswer = correct,
-            sourceDisease = target
+            targetDisease = target
         )
         // Clears the previous answer so submitQuizAnswer accepts one for the new question.
         _quizSelectedAnswer.value = null
