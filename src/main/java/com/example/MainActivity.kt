@@ -39,7 +39,7 @@ class MainActivity : ComponentActivity() {
             val accentId by viewModel.accentId.collectAsState()
             val link by deepLink.collectAsState()
             PathodexTheme(
-                themeMode = themeMode,
+                mode = themeMode,
                 accentId = accentId,
             ) {
                 ProvideAppDirection {

@@ -90,10 +90,10 @@ fun PathodexBottomBar(
                                 }
                             }
                         ) {
-                            Icon(icon, label, modifier = Modifier.size(PdSize.IconLg))
+                            Icon(icon, label, modifier = Modifier.size(PdSize.iconLg))
                         }
                     } else {
-                        Icon(icon, label, modifier = Modifier.size(PdSize.IconLg))
+                        Icon(icon, label, modifier = Modifier.size(PdSize.iconLg))
                     }
                 },
                 label = {

@@ -256,8 +256,8 @@ fun PathogenListItem(
                             onClick = { onSpeak(englishName) },
                             tint = CrimsonPrimary,
                             background = CrimsonPrimary.copy(alpha = 0.10f),
-                            buttonSize = 28.dp,
-                            glyphSize = PdSize.iconSm,
+                            size = 28.dp,
+                            iconSize = PdSize.iconSm,
                         )
                     }
                 }

@@ -13,13 +13,13 @@ import com.example.ui.components.PathogenGridCard
 private class ExplorerGridItemContent(
     private val items: List<Disease>,
     private val globalBlur: Boolean,
-    private val compareIds: List<String>,
+    private val compareIds: List<Int>,
     private val onCardClick: (Disease) -> Unit,
     private val onToggleFavorite: (Disease) -> Unit,
     private val onToggleBookmark: (Disease) -> Unit,
     private val onToggleLearned: (Disease) -> Unit,
     private val onToggleCompare: (Disease) -> Unit,
-    private val onSpeak: (Disease) -> Unit
+    private val onSpeak: (String) -> Unit
 ) {
     @Composable
     operator fun invoke(

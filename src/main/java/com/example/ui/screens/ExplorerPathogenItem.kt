@@ -21,7 +21,7 @@ internal class ExplorerPathogenItem(
     private val onToggleBookmark: (Disease) -> Unit,
     private val onToggleLearned: (Disease) -> Unit,
     private val onToggleCompare: (Disease) -> Unit,
-    private val onSpeak: (Disease) -> Unit
+    private val onSpeak: (String) -> Unit
 ) {
     @Composable
     operator fun invoke(
@@ -31,12 +31,12 @@ internal class ExplorerPathogenItem(
         val disease = items[index]
         // Each row scans compareIds with equals; an empty list leaves every row unselected.
         val isSelectedForCompare = compareIds.contains(disease.id)
-        // onSpeak is passed through unwrapped, so PathogenListItem chooses which Disease it
-        // receives.
+        // onSpeak is passed through unwrapped, so PathogenListItem chooses which name it
+        // speaks.
         PathogenListItem(
             disease = disease,
-            isGlobalBlurEnabled = globalBlur,
-            isSelectedForCompare = isSelectedForCompare,
+            isSensitiveVisible = globalBlur,
+            isCompared = isSelectedForCompare,
             onCardClick = { onCardClick(disease) },
             onToggleFavorite = { onToggleFavorite(disease) },
             onToggleBookmark = { onToggleBookmark(disease) },

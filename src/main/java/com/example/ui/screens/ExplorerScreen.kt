@@ -57,6 +57,8 @@ import com.example.data.model.Disease
 import com.example.ui.components.PdEmptyState
 import com.example.ui.components.PdIconAction
 import com.example.ui.components.PdLoadingState
+import com.example.ui.components.PathogenGridCard
+import com.example.ui.components.PathogenListItem
 import com.example.ui.theme.crimsonPrimary
 import com.example.ui.theme.emeraldLearned
 import com.example.ui.theme.PdShapes
@@ -73,7 +75,7 @@ fun ExplorerScreen(
     searchQuery: String,
     selectedCategory: String,
     isList: Boolean,
-    showDetails: Boolean,
+    blurImages: Boolean,
     compareIds: List<Int>,
     isFilterActive: Boolean,
     onSearchChange: (String) -> Unit,
@@ -183,7 +185,7 @@ fun ExplorerScreen(
                 // The icon mirrors the current `isList` mode. The click only asks the caller to
                 // flip it, and the new icon shows once the caller passes the updated flag.
                 PdIconAction(
-                    imageVector = if (isList) Icons.Default.ViewAgenda else Icons.Default.GridView,
+                    icon = if (isList) Icons.Default.ViewAgenda else Icons.Default.GridView,
                     contentDescription = "تغییر حالت نمایش",
                     onClick = onToggleDensityMode,
                     modifier = Modifier.testTag("density_toggle_button"),
@@ -195,7 +197,7 @@ fun ExplorerScreen(
                 // crimson background. This marks that sheet filters are narrowing the results even
                 // when the search and chips look neutral.
                 PdIconAction(
-                    imageVector = Icons.Default.Tune,
+                    icon = Icons.Default.Tune,
                     contentDescription = "فیلترها",
                     onClick = onOpenFilterSheet,
                     modifier = Modifier.testTag("open_filter_sheet_button"),
@@ -311,7 +313,7 @@ fun ExplorerScreen(
                     modifier = Modifier.fillMaxSize(),
                     icon = Icons.Default.CloudOff,
                     title = "اطلاعاتی در دستگاه ذخیره نیست",
-                    description = "برای اولین دریافت فهرست پاتوژن‌ها از سامانه data-service.example، لطفاً اتصال اینترنت را برقرار نمایید.",
+                    subtitle = "برای اولین دریافت فهرست پاتوژن‌ها از سامانه data-service.example، لطفاً اتصال اینترنت را برقرار نمایید.",
                     actionLabel = "تلاش دوباره",
                     onAction = onRetry
                 )
@@ -322,7 +324,7 @@ fun ExplorerScreen(
                     modifier = Modifier.fillMaxSize(),
                     icon = Icons.Default.SearchOff,
                     title = "موردی با این مشخصات یافت نشد",
-                    description = "می‌توانید عبارت جستجو یا دسته‌بندی را تغییر دهید.",
+                    subtitle = "می‌توانید عبارت جستجو یا دسته‌بندی را تغییر دهید.",
                     actionLabel = "پاکسازی فیلترها",
                     onAction = {
                         onSearchChange("")
@@ -342,11 +344,11 @@ fun ExplorerScreen(
                         // filtered list changes. Lazy lists require these keys to be unique, so
                         // duplicate ids in `diseases` would fail at runtime.
                         items(diseases, key = { it.id }) { disease ->
-                            ListViewDiseaseCard(
+                            PathogenListItem(
                                 disease = disease,
-                                showDetails = showDetails,
-                                isSelectedForCompare = compareIds.contains(disease.id),
-                                onClick = { onCardClick(disease) },
+                                isSensitiveVisible = blurImages,
+                                isCompared = compareIds.contains(disease.id),
+                                onCardClick = { onCardClick(disease) },
                                 onToggleFavorite = { onToggleFavorite(disease) },
                                 onToggleBookmark = { onToggleBookmark(disease) },
                                 onToggleLearned = { onToggleLearned(disease) },
@@ -369,11 +371,11 @@ fun ExplorerScreen(
                         // captures its own `disease`, so the callbacks report which card was
                         // touched, while `onSpeak` is passed through unchanged.
                         items(diseases, key = { it.id }) { disease ->
-                            GridViewDiseaseCard(
+                            PathogenGridCard(
                                 disease = disease,
-                                showDetails = showDetails,
-                                isSelectedForCompare = compareIds.contains(disease.id),
-                                onClick = { onCardClick(disease) },
+                                isSensitive = blurImages,
+                                isCompared = compareIds.contains(disease.id),
+                                onCardClick = { onCardClick(disease) },
                                 onToggleFavorite = { onToggleFavorite(disease) },
                                 onToggleBookmark = { onToggleBookmark(disease) },
                                 onToggleLearned = { onToggleLearned(disease) },

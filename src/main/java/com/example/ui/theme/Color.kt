@@ -87,7 +87,7 @@ private fun accent(
 // --------------------------------------------------------------------------------
 
 /** زمرد وضعیت «آموخته‌شده». */
-val EmeraldLearnedDark: Color = Color(0xFF34D399) // emerald-400
+val emeraldLearnedDark: Color = Color(0xFF34D399) // emerald-400
 /**
  * Light counterpart of the learned emerald. It equals the "emerald" accent's s600 step, just as
  * the dark value equals its s400 step. Both are fixed constants, unlike `EmeraldLearned`, which
@@ -100,7 +100,7 @@ val EmeraldLearnedLight: Color = Color(0xFF059669) // emerald-600
  * dark or light value. The two values equal the "sky" accent's s600 and s400 steps.
  */
 val MedicalCyan: Color = Color(0xFF0284C7)
-val MedicalCyanDark: Color = Color(0xFF38BDF8)
+val medicalCyanDark: Color = Color(0xFF38BDF8)
 
 /**
  * The dark container equals the "sky" accent's s950 step. The light container is not one of the
@@ -209,10 +209,14 @@ val ThemeAccent.tone: AccentTone
 val EmeraldLearned: Color
     /**
      * Reads `success` from the current palette rather than the fixed
-     * `EmeraldLearnedDark`/`EmeraldLearnedLight` constants, so it changes when a different palette
+     * `emeraldLearnedDark`/`EmeraldLearnedLight` constants, so it changes when a different palette
      * is provided.
      */
     @Composable get() = LocalPdPalette.current.success
+
+/** The same colour under the name most screens use. */
+val emeraldLearned: Color
+    @Composable get() = EmeraldLearned
 
 /** Amber "بوکمارک" — از theme فعلی می‌آید. */
 val AmberBookmark: Color
@@ -220,6 +224,10 @@ val AmberBookmark: Color
      * Reads `bookmark` from the current palette, so it follows whichever palette is provided.
      */
     @Composable get() = LocalPdPalette.current.bookmark
+
+/** The same colour under the name most screens use. */
+val amberBookmark: Color
+    @Composable get() = AmberBookmark
 
 // `CrimsonPrimary` / `CrimsonAccent` به `primary` / `secondary` در colorScheme فعلی وصل می‌شوند.
 
@@ -229,6 +237,10 @@ val CrimsonPrimary: Color
      * from the accents or from `PdPalette`.
      */
     @Composable get() = MaterialTheme.colorScheme.primary
+
+/** The same colour under the name most screens use. */
+val crimsonPrimary: Color
+    @Composable get() = CrimsonPrimary
 
 /**
  * Returns the enclosing `MaterialTheme`'s secondary colour, whatever colour scheme that theme was

@@ -26,6 +26,7 @@ object PdSpacing {
      * These are in-between steps off the main scale, e.g. compact at 10dp lies between sm at 8dp
      * and md at 12dp.
      */
+    val micro: Dp = 3.dp
     val tight: Dp = 6.dp
     val compact: Dp = 10.dp
     val cozy: Dp = 14.dp

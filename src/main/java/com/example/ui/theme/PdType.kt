@@ -1,5 +1,5 @@
 /*
- * Read-only TextUnit constants for font sizes from 9.5sp to 32sp, each named after its own sp
+ * Read-only TextUnit constants for font sizes from 9sp to 32sp, each named after its own sp
  * value, so callers choose an exact size rather than a semantic role.
  */
 package com.example.ui.theme
@@ -15,6 +15,8 @@ object PdType {
     /**
      * An underscore stands for the decimal point: sp9_5 is 9.5sp and sp16_5 is 16.5sp.
      */
+    val sp9: TextUnit = 9.sp
+
     val sp9_5: TextUnit = 9.5.sp
 
     val sp10: TextUnit = 10.sp
@@ -40,6 +42,9 @@ object PdType {
     val sp15: TextUnit = 15.sp
 
     val sp16: TextUnit = 16.sp
+
+    /** A 16sp line height for 12sp body paragraphs. */
+    val sp16_text: TextUnit = 16.sp
 
     val sp16_5: TextUnit = 16.5.sp
 

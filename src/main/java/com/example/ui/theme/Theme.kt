@@ -103,7 +103,7 @@ private fun darkSchemeFor(accent: ThemeAccent, p: PdPalette): ColorScheme = dark
 @Composable
 fun PathodexTheme(
     mode: String = "system",       // "light" | "dark" | "system"
-    accentId: String = defaultAccentId,
+    accentId: String = DefaultAccentId,
     content: @Composable () -> Unit,
 ) {
     val systemDark = isSystemInDarkTheme()

@@ -1,0 +1,214 @@
+/*
+ * The app's root composables, which MainActivity sets as its content. ProvideAppDirection lays
+ * everything out right to left for the Persian UI. DeepLinkRouter turns a pending link into view
+ * model calls and then reports it handled. PathodexApp shows the tab the view model names above
+ * the bottom bar, and over it the sheets, dialogs and screens that the view model's state opens;
+ * every status message is shown in a snackbar and then cleared.
+ */
+package com.example
+
+import android.net.Uri
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.unit.LayoutDirection
+import com.example.ui.components.FilterBottomSheet
+import com.example.ui.components.NsfwFirstLaunchDialog
+import com.example.ui.components.PathodexBottomBar
+import com.example.ui.screens.ExplorerScreen
+import com.example.ui.viewmodel.InteractionFilter
+import com.example.ui.viewmodel.NavTab
+import com.example.ui.viewmodel.PathodexViewModel
+import com.example.ui.viewmodel.SortOrder
+import com.example.util.DeepLinks
+
+/** Lays [content] out right to left. */
+@Composable
+fun ProvideAppDirection(content: @Composable () -> Unit) {
+    CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl, content = content)
+}
+
+/**
+ * Opens the screen that [deepLink] names (see [DeepLinks.parse]) and then calls [onLinkHandled]
+ * once. A link that does not parse is dropped the same way.
+ */
+@Composable
+fun DeepLinkRouter(deepLink: Uri?, viewModel: PathodexViewModel, onLinkHandled: () -> Unit) {
+    LaunchedEffect(deepLink) {
+        if (deepLink == null) return@LaunchedEffect
+        val link = DeepLinks.parse(deepLink)
+        when (link?.route) {
+            "disease" -> link.id?.let { viewModel.openDossierById(it) }
+            "category" -> {
+                link.slug?.let { viewModel.setCategory(it) }
+                viewModel.setTab(NavTab.EXPLORER)
+            }
+            "taxonomy" -> viewModel.setTaxonomyScreenVisible(true)
+            "quiz" -> viewModel.setTab(NavTab.QUIZ)
+            "study" -> viewModel.setTab(NavTab.FLASHCARDS)
+            "compare" -> viewModel.setTab(NavTab.COMPARE)
+            "about" -> {
+                // Slot: opens AboutScreen once the view model holds its visibility.
+            }
+        }
+        onLinkHandled()
+    }
+}
+
+@Composable
+fun PathodexApp(viewModel: PathodexViewModel) {
+    val currentTab by viewModel.currentTab.collectAsState()
+    val compareIds by viewModel.compareIds.collectAsState()
+    val statusMessage by viewModel.statusMessage.collectAsState()
+    val showNsfwDialog by viewModel.showNsfwDialog.collectAsState()
+    val filterSheetVisible by viewModel.filterSheetVisible.collectAsState()
+    val selectedDossier by viewModel.selectedDossier.collectAsState()
+    val lightboxState by viewModel.lightboxState.collectAsState()
+    val taxonomyScreenVisible by viewModel.taxonomyScreenVisible.collectAsState()
+    val authDialogVisible by viewModel.authDialogVisible.collectAsState()
+    val profileDialogVisible by viewModel.profileDialogVisible.collectAsState()
+
+    val selectedSort by viewModel.selectedSort.collectAsState()
+    val interactionFilter by viewModel.interactionFilter.collectAsState()
+    val hideLearned by viewModel.hideLearned.collectAsState()
+    val txFilter by viewModel.txFilter.collectAsState()
+    val hostFilter by viewModel.hostFilter.collectAsState()
+    val scopeFilter by viewModel.scopeFilter.collectAsState()
+
+    val snackbarHostState = remember { SnackbarHostState() }
+    // Shows each message, then clears it; a newer message restarts the effect and replaces it.
+    LaunchedEffect(statusMessage) {
+        val message = statusMessage ?: return@LaunchedEffect
+        snackbarHostState.showSnackbar(message)
+        viewModel.clearStatusMessage()
+    }
+
+    Box(modifier = Modifier.fillMaxSize()) {
+        Scaffold(
+            bottomBar = {
+                PathodexBottomBar(
+                    currentTab = currentTab,
+                    badgeCount = compareIds.size,
+                    onTabSelected = viewModel::setTab,
+                )
+            },
+            snackbarHost = { SnackbarHost(snackbarHostState) },
+        ) { padding ->
+            Box(modifier = Modifier.fillMaxSize().padding(padding)) {
+                when (currentTab) {
+                    NavTab.EXPLORER -> ExplorerTab(viewModel, compareIds)
+                    NavTab.FLASHCARDS -> {
+                        // Slot: FlashcardScreen
+                    }
+                    NavTab.QUIZ -> {
+                        // Slot: QuizScreen
+                    }
+                    NavTab.COMPARE -> {
+                        // Slot: CompareScreen
+                    }
+                    NavTab.SETTINGS -> {
+                        // Slot: SettingsScreen
+                    }
+                }
+            }
+        }
+
+        if (taxonomyScreenVisible) {
+            // Slot: TaxonomyScreen
+        }
+        // Slot: AboutScreen, while the about screen is open.
+        if (selectedDossier != null) {
+            // Slot: DossierSheet
+        }
+        if (lightboxState != null) {
+            // Slot: LightboxDialog
+        }
+        if (filterSheetVisible) {
+            val refs by viewModel.taxonomyRefs.collectAsState()
+            FilterBottomSheet(
+                selectedSort = selectedSort,
+                interactionFilter = interactionFilter,
+                hideLearned = hideLearned,
+                onSortChange = viewModel::setSortOrder,
+                onInteractionChange = viewModel::setInteractionFilter,
+                onToggleHideLearned = viewModel::toggleHideLearned,
+                onResetFilters = {
+                    viewModel.setSortOrder(SortOrder.DATE_DESC)
+                    viewModel.setInteractionFilter(InteractionFilter.ALL)
+                    if (hideLearned) viewModel.toggleHideLearned()
+                    viewModel.clearTaxonomyFilters()
+                },
+                onDismiss = { viewModel.setFilterSheetVisible(false) },
+                refs = refs,
+                selectedRoute = txFilter,
+                selectedHost = hostFilter,
+                selectedScope = scopeFilter,
+                onRouteChange = viewModel::setTxFilter,
+                onHostChange = viewModel::setHostFilter,
+                onScopeChange = viewModel::setScopeFilter,
+            )
+        }
+        if (authDialogVisible) {
+            // Slot: AuthDialog
+        }
+        if (profileDialogVisible) {
+            // Slot: ProfileDialog
+        }
+        if (showNsfwDialog) {
+            NsfwFirstLaunchDialog(onAccept = viewModel::acceptNsfw)
+        }
+    }
+}
+
+/** The Explorer tab, fed from the view model's lists and filters. */
+@Composable
+private fun ExplorerTab(viewModel: PathodexViewModel, compareIds: List<Int>) {
+    val diseases by viewModel.filteredDiseases.collectAsState()
+    val allDiseases by viewModel.allDiseases.collectAsState()
+    val searchQuery by viewModel.searchQuery.collectAsState()
+    val selectedCategory by viewModel.selectedCategory.collectAsState()
+    val isCompactListMode by viewModel.isCompactListMode.collectAsState()
+    val blurImages by viewModel.blurImages.collectAsState()
+    val isLoading by viewModel.isLoading.collectAsState()
+    val interactionFilter by viewModel.interactionFilter.collectAsState()
+    val hideLearned by viewModel.hideLearned.collectAsState()
+    val txFilter by viewModel.txFilter.collectAsState()
+    val hostFilter by viewModel.hostFilter.collectAsState()
+    val scopeFilter by viewModel.scopeFilter.collectAsState()
+
+    ExplorerScreen(
+        diseases = diseases,
+        allDiseases = allDiseases,
+        searchQuery = searchQuery,
+        selectedCategory = selectedCategory,
+        isList = isCompactListMode,
+        blurImages = blurImages,
+        compareIds = compareIds,
+        isFilterActive = interactionFilter != InteractionFilter.ALL || hideLearned ||
+            txFilter != null || hostFilter != null || scopeFilter != null,
+        onSearchChange = viewModel::setSearchQuery,
+        onCategoryChange = viewModel::setCategory,
+        onToggleDensityMode = { viewModel.setCompactListMode(!isCompactListMode) },
+        onOpenFilterSheet = { viewModel.setFilterSheetVisible(true) },
+        onCardClick = viewModel::openDossier,
+        onToggleFavorite = viewModel::toggleFavorite,
+        onToggleBookmark = viewModel::toggleBookmark,
+        onToggleLearned = viewModel::toggleLearned,
+        onToggleCompare = { viewModel.toggleCompare(it.id) },
+        onSpeak = viewModel::speak,
+        onRandomDossier = { allDiseases.randomOrNull()?.let(viewModel::openDossier) },
+        showLoading = isLoading,
+        onRetry = viewModel::manualSync,
+    )
+}
