@@ -214,20 +214,12 @@ val EmeraldLearned: Color
      */
     @Composable get() = LocalPdPalette.current.success
 
-/** The same colour under the name most screens use. */
-val emeraldLearned: Color
-    @Composable get() = EmeraldLearned
-
 /** Amber "بوکمارک" — از theme فعلی می‌آید. */
 val AmberBookmark: Color
     /**
      * Reads `bookmark` from the current palette, so it follows whichever palette is provided.
      */
     @Composable get() = LocalPdPalette.current.bookmark
-
-/** The same colour under the name most screens use. */
-val amberBookmark: Color
-    @Composable get() = AmberBookmark
 
 // `CrimsonPrimary` / `CrimsonAccent` به `primary` / `secondary` در colorScheme فعلی وصل می‌شوند.
 
@@ -237,10 +229,6 @@ val CrimsonPrimary: Color
      * from the accents or from `PdPalette`.
      */
     @Composable get() = MaterialTheme.colorScheme.primary
-
-/** The same colour under the name most screens use. */
-val crimsonPrimary: Color
-    @Composable get() = CrimsonPrimary
 
 /**
  * Returns the enclosing `MaterialTheme`'s secondary colour, whatever colour scheme that theme was
