@@ -11,12 +11,15 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
+import com.example.data.local.PathodexDatabase
 import com.example.stubs.BackendStub
 import com.example.ui.viewmodel.InteractionFilter
 import com.example.ui.viewmodel.NavTab
 import com.example.ui.viewmodel.PathodexViewModel
 import com.example.ui.viewmodel.SortOrder
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,7 +34,11 @@ import org.robolectric.RobolectricTestRunner
 class MainActivityTest {
     @get:Rule(order = 0)
     val backend = object : ExternalResource() {
-        override fun before() { BackendStub.start() }
+        override fun before() {
+            BackendStub.start()
+            // The database is one per process: each test starts from an empty table.
+            runBlocking { PathodexDatabase.getDatabase(ApplicationProvider.getApplicationContext()).diseaseDao().clearAll() }
+        }
     }
 
     @get:Rule(order = 1)
