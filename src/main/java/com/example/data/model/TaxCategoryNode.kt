@@ -7,8 +7,10 @@ package com.example.data.model
  *     └── diseases
  */
 data class TaxCategoryNode(
-    val key: String,
-    val title: String,
+    override val key: String,
+    override val title: String,
     val phyla: List<TaxPhylumNode>,
-    val diseases: List<Disease>
-)
+    override val diseases: List<Disease>
+) : TaxNode {
+    override val rank get() = TaxRank.CATEGORY
+}

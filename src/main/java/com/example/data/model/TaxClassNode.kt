@@ -4,9 +4,13 @@
 package com.example.data.model
 
 data class TaxClassNode(
-    val key: String,
+    override val key: String,
     val titleFa: String,
     val titleEn: String?,
     val orders: List<TaxOrderNode>,
-    val diseases: List<Disease>
-)
+    override val diseases: List<Disease>
+) : TaxNode {
+    override val rank get() = TaxRank.CLASS
+    override val title get() = titleFa
+    override val subtitle get() = titleEn
+}

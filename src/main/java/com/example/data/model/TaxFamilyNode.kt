@@ -4,9 +4,13 @@
 package com.example.data.model
 
 data class TaxFamilyNode(
-    val key: String,
+    override val key: String,
     val titleFa: String,
     val titleEn: String?,
     val genera: List<TaxGenusNode>,
-    val diseases: List<Disease>,
-)
+    override val diseases: List<Disease>,
+) : TaxNode {
+    override val rank get() = TaxRank.FAMILY
+    override val title get() = titleFa
+    override val subtitle get() = titleEn
+}

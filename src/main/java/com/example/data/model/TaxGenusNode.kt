@@ -3,9 +3,14 @@
  */
 package com.example.data.model
 
+/** گره سرده با عامل‌هایی که بر اساس شناسه مرتب شده‌اند. */
 data class TaxGenusNode(
-    val key: String,
+    override val key: String,
     val titleFa: String,
     val titleEn: String?,
-    val diseases: List<Disease>,
-)
+    override val diseases: List<Disease>,
+) : TaxNode {
+    override val rank get() = TaxRank.GENUS
+    override val title get() = titleFa
+    override val subtitle get() = titleEn
+}

@@ -4,9 +4,13 @@
 package com.example.data.model
 
 data class TaxOrderNode(
-    val key: String,
+    override val key: String,
     val titleFa: String,
     val titleEn: String?,
     val families: List<TaxFamilyNode>,
-    val diseases: List<Disease>,
-)
+    override val diseases: List<Disease>,
+) : TaxNode {
+    override val rank get() = TaxRank.ORDER
+    override val title get() = titleFa
+    override val subtitle get() = titleEn
+}

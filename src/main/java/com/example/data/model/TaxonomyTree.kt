@@ -9,69 +9,6 @@
 package com.example.data.model
 
 /**
- * درخت رده‌بندی: دسته ← شاخه ← رده ← راسته ← خانواده ← سرده ← عامل‌ها.
- */
-
-data class TaxCategoryNode(
-    val key: String, val title: String,
-    val phyla: List<TaxPhylumNode>, val diseases: List<Disease>,
-)
-
-/**
- * In every node level, `diseases` holds all diseases of the whole subtree, not just direct
- * children, and the sibling ordering is based on its size. Only the family and genus levels sort
- * this list by id; the other levels keep the input order.
- */
-data class TaxPhylumNode(
-    val key: String, val titleFa: String, val titleEn: String?,
-    val classes: List<TaxClassNode>, val diseases: List<Disease>,
-)
-
-data class TaxClassNode(
-    val key: String, val titleFa: String, val titleEn: String?,
-    val orders: List<TaxOrderNode>, val diseases: List<Disease>,
-)
-
-data class TaxOrderNode(
-    val key: String, val titleFa: String, val titleEn: String?,
-    val families: List<TaxFamilyNode>, val diseases: List<Disease>,
-)
-
-data class TaxFamilyNode(
-    val key: String, val titleFa: String, val titleEn: String?,
-    val genera: List<TaxGenusNode>, val diseases: List<Disease>,
-)
-
-/** گره سرده با عامل‌هایی که بر اساس شناسه مرتب شده‌اند. */
-data class TaxGenusNode(
-    val key: String, val titleFa: String, val titleEn: String?,
-    val diseases: List<Disease>,
-)
-
-/** عنصر فهرست تختِ درخت. */
-sealed interface TaxEntry {
-    /**
-     * For node entries this is the node's path key. Pathogen rows build a composite key instead,
-     * because one disease can appear under several genera across the tree.
-     */
-    val key: String
-
-    data class Category(val node: TaxCategoryNode) : TaxEntry { override val key = node.key }
-    data class Phylum(val node: TaxPhylumNode) : TaxEntry { override val key = node.key }
-    data class Class(val node: TaxClassNode) : TaxEntry { override val key = node.key }
-    data class Order(val node: TaxOrderNode) : TaxEntry { override val key = node.key }
-    data class Family(val node: TaxFamilyNode) : TaxEntry { override val key = node.key }
-    data class Genus(val node: TaxGenusNode) : TaxEntry { override val key = node.key }
-    data class Pathogen(val disease: Disease) : TaxEntry {
-        /**
-         * Joins id, normalized Persian name, normalized Persian agent and the raw category with
-         * "|". For example, id 7 with agent "Fusarium sp" gives a middle part of "fusariumsp".
-         */
-        override val key = "${disease.id}|${normalizeTaxonomyKey(disease.name_fa)}|${normalizeTaxonomyKey(disease.agent_fa)}|${disease.category}"
-    }
-}
-
-/**
  * بیماری‌ها را در درخت رده‌بندی گروه‌بندی می‌کند؛ هر سطح نخست بر اساس تعداد نزولی
  * و سپس بر اساس عنوان مرتب می‌شود. عنوان هر گره از نخستین بیماری گروه گرفته می‌شود.
  */

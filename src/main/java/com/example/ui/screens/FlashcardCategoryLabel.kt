@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import com.example.ui.theme.PdType
 
-private class FlashcardCategoryLabel(
+internal class FlashcardCategoryLabel(
     private val label: String,
     private val isSelected: Boolean
 ) {

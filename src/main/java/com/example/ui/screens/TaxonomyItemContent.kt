@@ -50,29 +50,29 @@ private class TaxonomyItemContent(
                 // across recompositions until either of them changes.
                 CategoryNodeRow(
                     node = node,
-                    isExpanded = isExpanded,
-                    onToggle = remember(expanded, entry) {
+                    selected = isExpanded,
+                    onClick = remember(expanded, entry) {
                         { expanded[entry.nodeKey] = expanded[entry.nodeKey] != true }
                     },
                 )
             }
             is TaxEntry.Phylum -> {
                 // Phylum, class, order, family and genus rows all use TreeNodeRow and differ only
-                // in test tag prefix, subtitle prefix, icon and accent color. depth and the node's
+                // in test tag, title prefix, icon and tone color. depth and the node's
                 // disease count are passed through unchanged.
                 TreeNodeRow(
                     depth = entry.depth,
-                    titleFa = entry.node.titleFa,
-                    titleEn = entry.node.titleEn,
+                    title = entry.node.titleFa,
+                    subtitle = entry.node.titleEn,
                     count = entry.node.diseases.size,
-                    isExpanded = expanded[entry.nodeKey] == true,
-                    onToggle = remember(expanded, entry) {
+                    expanded = expanded[entry.nodeKey] == true,
+                    onClick = remember(expanded, entry) {
                         { expanded[entry.nodeKey] = expanded[entry.nodeKey] != true }
                     },
-                    testTag = "tax_phylum_${entry.node.key}",
-                    subtitlePrefix = "شاخه: ",
+                    tag = "tax_phylum_${entry.node.key}",
+                    prefix = "شاخه: ",
                     icon = Icons.Default.DeviceHub,
-                    accent = Pd.palette.warning,
+                    color = Pd.palette.warning,
                 )
             }
             is TaxEntry.Class -> {
@@ -80,33 +80,33 @@ private class TaxonomyItemContent(
                 // entry, so it follows MaterialTheme.
                 TreeNodeRow(
                     depth = entry.depth,
-                    titleFa = entry.node.titleFa,
-                    titleEn = entry.node.titleEn,
+                    title = entry.node.titleFa,
+                    subtitle = entry.node.titleEn,
                     count = entry.node.diseases.size,
-                    isExpanded = expanded[entry.nodeKey] == true,
-                    onToggle = remember(expanded, entry) {
+                    expanded = expanded[entry.nodeKey] == true,
+                    onClick = remember(expanded, entry) {
                         { expanded[entry.nodeKey] = expanded[entry.nodeKey] != true }
                     },
-                    testTag = "tax_class_${entry.node.key}",
-                    subtitlePrefix = "رده: ",
+                    tag = "tax_class_${entry.node.key}",
+                    prefix = "رده: ",
                     icon = Icons.Default.Layers,
-                    accent = MaterialTheme.colorScheme.primary,
+                    color = MaterialTheme.colorScheme.primary,
                 )
             }
             is TaxEntry.Order -> {
                 TreeNodeRow(
                     depth = entry.depth,
-                    titleFa = entry.node.titleFa,
-                    titleEn = entry.node.titleEn,
+                    title = entry.node.titleFa,
+                    subtitle = entry.node.titleEn,
                     count = entry.node.diseases.size,
-                    isExpanded = expanded[entry.nodeKey] == true,
-                    onToggle = remember(expanded, entry) {
+                    expanded = expanded[entry.nodeKey] == true,
+                    onClick = remember(expanded, entry) {
                         { expanded[entry.nodeKey] = expanded[entry.nodeKey] != true }
                     },
-                    testTag = "tax_order_${entry.node.key}",
-                    subtitlePrefix = "راسته: ",
+                    tag = "tax_order_${entry.node.key}",
+                    prefix = "راسته: ",
                     icon = Icons.AutoMirrored.Filled.FormatListBulleted,
-                    accent = Pd.palette.success,
+                    color = Pd.palette.success,
                 )
             }
             is TaxEntry.Family -> {
@@ -114,34 +114,34 @@ private class TaxonomyItemContent(
                 // ranks even when two nodes of different ranks share a key.
                 TreeNodeRow(
                     depth = entry.depth,
-                    titleFa = entry.node.titleFa,
-                    titleEn = entry.node.titleEn,
+                    title = entry.node.titleFa,
+                    subtitle = entry.node.titleEn,
                     count = entry.node.diseases.size,
-                    isExpanded = expanded[entry.nodeKey] == true,
-                    onToggle = remember(expanded, entry) {
+                    expanded = expanded[entry.nodeKey] == true,
+                    onClick = remember(expanded, entry) {
                         { expanded[entry.nodeKey] = expanded[entry.nodeKey] != true }
                     },
-                    testTag = "tax_family_${entry.node.key}",
-                    subtitlePrefix = "خانواده: ",
+                    tag = "tax_family_${entry.node.key}",
+                    prefix = "خانواده: ",
                     icon = Icons.Default.AccountTree,
-                    accent = Pd.palette.info,
+                    color = Pd.palette.info,
                 )
             }
             is TaxEntry.Genus -> {
                 // The genus accent comes from crimsonPrimary rather than from Pd.palette.
                 TreeNodeRow(
                     depth = entry.depth,
-                    titleFa = entry.node.titleFa,
-                    titleEn = entry.node.titleEn,
+                    title = entry.node.titleFa,
+                    subtitle = entry.node.titleEn,
                     count = entry.node.diseases.size,
-                    isExpanded = expanded[entry.nodeKey] == true,
-                    onToggle = remember(expanded, entry) {
+                    expanded = expanded[entry.nodeKey] == true,
+                    onClick = remember(expanded, entry) {
                         { expanded[entry.nodeKey] = expanded[entry.nodeKey] != true }
                     },
-                    testTag = "tax_genus_${entry.node.key}",
-                    subtitlePrefix = "سرده: ",
+                    tag = "tax_genus_${entry.node.key}",
+                    prefix = "سرده: ",
                     icon = Icons.Default.Biotech,
-                    accent = crimsonPrimary,
+                    color = crimsonPrimary,
                 )
             }
             is TaxEntry.Pathogen -> {
@@ -151,7 +151,7 @@ private class TaxonomyItemContent(
                 PathogenNodeRow(
                     disease = entry.disease,
                     depth = entry.depth,
-                    onOpen = remember(onOpenDossier, entry) { { onOpenDossier(entry.disease) } },
+                    onClick = remember(onOpenDossier, entry) { { onOpenDossier(entry.disease) } },
                 )
             }
         }

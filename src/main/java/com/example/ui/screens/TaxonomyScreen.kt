@@ -35,9 +35,13 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.FormatListBulleted
 import androidx.compose.material.icons.filled.AccountTree
+import androidx.compose.material.icons.filled.Biotech
 import androidx.compose.material.icons.filled.ChevronRight
 import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material.icons.filled.DeviceHub
+import androidx.compose.material.icons.filled.Layers
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.SearchOff
 import androidx.compose.material3.Icon
@@ -79,6 +83,8 @@ import com.example.data.model.normalizeTaxonomyKey
 import com.example.ui.components.PdEmptyState
 import com.example.ui.components.PdFilterChip
 import com.example.ui.components.PdLtrText
+import com.example.ui.theme.EmeraldLearnedLight
+import com.example.ui.theme.MedicalCyan
 import com.example.ui.theme.PdShapes
 import com.example.ui.theme.PdSize
 import com.example.ui.theme.PdSpacing
@@ -183,16 +189,16 @@ fun TaxonomyScreen(
                             )
                         }
                         else -> if (node is TaxDiseaseLeaf) {
-                            // Leaves use entryDepth rather than node.depth for indentation, so the
+                            // Leaves use entry.depth rather than node.depth for indentation, so the
                             // rail reflects the row's place in the flattened list.
                             PathogenNodeRow(
                                 disease = node.disease,
-                                depth = entry.entryDepth,
+                                depth = entry.depth,
                                 onClick = { onOpenDossier(node.disease) }
                             )
                         } else {
                             TreeNodeRow(
-                                depth = entry.entryDepth,
+                                depth = entry.depth,
                                 title = node.title,
                                 subtitle = node.subtitle,
                                 count = node.count,
@@ -404,7 +410,7 @@ private fun TreeChevron(expanded: Boolean, color: Color, modifier: Modifier = Mo
  * the accent color and the chevron.
  */
 @Composable
-private fun CategoryNodeRow(
+internal fun CategoryNodeRow(
     node: TaxCategoryNode,
     selected: Boolean,
     onClick: () -> Unit
@@ -448,7 +454,7 @@ private fun CategoryNodeRow(
  * toggling, the test tag, the prefix and the tone color.
  */
 @Composable
-private fun TreeNodeRow(
+internal fun TreeNodeRow(
     depth: Int,
     title: String,
     subtitle: String?,
@@ -519,7 +525,7 @@ private fun TreeNodeRow(
  * toggling, so leaves have no chevron or count.
  */
 @Composable
-private fun PathogenNodeRow(
+internal fun PathogenNodeRow(
     disease: Disease,
     depth: Int,
     onClick: () -> Unit
@@ -619,3 +625,15 @@ private fun CountBadge(count: Int, selected: Boolean, color: Color = crimsonPrim
         )
     }
 }
+
+/** نماد و رنگ هر رتبه، به ترتیب عمق گره (دسته، شاخه، رده، راسته، خانواده، سرده). */
+private class TaxonomyTone(val icon: ImageVector, val color: Color)
+
+private val TAXONOMY_FALLBACK_TONES = listOf(
+    TaxonomyTone(Icons.Default.AccountTree, Color(0xFFE11D48)),
+    TaxonomyTone(Icons.Default.DeviceHub, Color(0xFFD97706)),
+    TaxonomyTone(Icons.Default.Layers, Color(0xFF6C5CE7)),
+    TaxonomyTone(Icons.AutoMirrored.Filled.FormatListBulleted, EmeraldLearnedLight),
+    TaxonomyTone(Icons.Default.AccountTree, MedicalCyan),
+    TaxonomyTone(Icons.Default.Biotech, Color(0xFFE11D48)),
+)
