@@ -1,7 +1,7 @@
 /*
  * Joins the study screens to the view model: the Flashcards and Quiz tabs, and the taxonomy tree
- * shown over the app while taxonomyScreenVisible is on. Each reads the view model's state and
- * hands every action back to it.
+ * that PathodexApp shows over the app while taxonomyScreenVisible is on. Each reads the view
+ * model's state and hands every action back to it.
  */
 package com.example.ui.screens
 
@@ -59,11 +59,9 @@ fun QuizTab(viewModel: PathodexViewModel, modifier: Modifier = Modifier) {
     )
 }
 
-/** درخت رده‌بندی روی همه صفحه‌ها، تا وقتی باز است؛ بازگشت آن را می‌بندد. */
+/** درخت رده‌بندی روی همه صفحه‌ها؛ بازگشت آن را می‌بندد. */
 @Composable
 fun TaxonomyOverlay(viewModel: PathodexViewModel) {
-    val visible by viewModel.taxonomyScreenVisible.collectAsState()
-    if (!visible) return
     val allDiseases by viewModel.allDiseases.collectAsState()
     BackHandler { viewModel.setTaxonomyScreenVisible(false) }
     Surface(Modifier.fillMaxSize()) {
