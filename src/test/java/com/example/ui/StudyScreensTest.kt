@@ -1,0 +1,113 @@
+package com.example.ui
+
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
+import com.example.MainActivity
+import com.example.data.model.buildTaxonomyTree
+import com.example.stubs.BackendStub
+import com.example.ui.viewmodel.PathodexViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The Flashcards and Quiz tabs and the taxonomy tree, in the started app against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class StudyScreensTest {
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(TestRule { base, _ -> BackendStub.start(); base }).around(compose)
+
+    private lateinit var vm: PathodexViewModel
+
+    @Before
+    fun synced() {
+        vm = ViewModelProvider(compose.activity)[PathodexViewModel::class.java]
+        compose.waitUntil(15_000) { vm.allDiseases.value.size == 8 }
+        compose.onNodeWithTag("accept_normal_view_button").performClick()
+    }
+
+    private fun tap(tag: String) = compose.onNodeWithTag(tag).performClick()
+    private fun shows(text: String) = compose.onNodeWithText(text).assertExists()
+
+    @Test
+    fun flashcardsFlipMoveOnWrapAndFollowTheCategory() {
+        tap("nav_tab_flashcards")
+        val deck = vm.flashcardDeck.value
+        shows("کارت 1 از 8"); shows(deck[0].name_fa)
+        tap("flashcard_flip_button")
+        shows("کارت پزشکی")
+        tap("flashcard_next_button")
+        shows("کارت 2 از 8"); shows(deck[1].name_fa)
+        compose.onNodeWithText("کارت پزشکی").assertDoesNotExist()
+        tap("flashcard_prev_button"); tap("flashcard_prev_button")
+        shows("کارت 8 از 8"); shows(deck[7].name_fa)
+        tap("flashcard_next_button")
+        shows("کارت 1 از 8")
+
+        compose.onNode(hasText("virus") and isSelectable()).performClick()
+        shows("کارت 1 از 3")
+        assertEquals(setOf(3, 4, 5), vm.flashcardDeck.value.map { it.id }.toSet())
+        shows(vm.flashcardDeck.value[0].name_fa)
+    }
+
+    @Test
+    fun quizAnswerScoresAndTheNextQuestionReplacesIt() {
+        tap("nav_tab_quiz")
+        val first = vm.currentQuizQuestion.value!!
+        shows(first.title); shows("0") // streak
+        tap("quiz_option_${first.options.indexOf(first.correctAnswer)}")
+        shows("پاسخ صحیح است! احسنت ✓"); shows("1 از 1")
+        compose.onNodeWithText("0").assertDoesNotExist()
+
+        tap("quiz_next_button")
+        val second = vm.currentQuizQuestion.value!!
+        assertNotSame(first, second)
+        shows(second.title)
+        compose.onNodeWithTag("quiz_next_button").assertDoesNotExist()
+        tap("quiz_option_${second.options.indexOfFirst { it != second.correctAnswer }}")
+        shows("پاسخ نادرست!"); shows("پاسخ درست: ${second.correctAnswer}")
+        shows("1 از 2"); shows("0")
+    }
+
+    @Test
+    fun taxonomyExpandsToAPathogenFindsItByGenusAndOpensItsDossier() {
+        compose.runOnUiThread { vm.setTaxonomyScreenVisible(true) }
+        val category = buildTaxonomyTree(vm.allDiseases.value, "").first { c -> c.diseases.any { it.id == 7 } }
+        val phylum = category.phyla.single()
+        val cls = phylum.classes.first { c -> c.diseases.any { it.id == 7 } }
+        val order = cls.orders.single()
+        val family = order.families.single()
+        val genus = family.genera.single()
+        compose.onNodeWithText("بستن همه").performClick()
+        compose.onNodeWithTag("tax_disease_7").assertDoesNotExist()
+        val list = compose.onNode(hasScrollToIndexAction() and hasAnyAncestor(hasTestTag("taxonomy_screen")))
+        for (tag in listOf("tax_category_${category.key}", "tax_phylum_${phylum.key}", "tax_class_${cls.key}",
+                "tax_order_${order.key}", "tax_family_${family.key}", "tax_genus_${genus.key}")) {
+            list.performScrollToNode(hasTestTag(tag)); tap(tag)
+        }
+        list.performScrollToNode(hasTestTag("tax_disease_7"))
+
+        compose.onNodeWithTag("taxonomy_search_input").performTextInput(genus.titleEn!!)
+        list.performScrollToNode(hasTestTag("tax_disease_7"))
+        compose.onNodeWithTag("tax_disease_8").assertDoesNotExist() // same phylum, other genus
+        tap("tax_disease_7")
+        compose.waitUntil(5_000) { vm.selectedDossier.value?.id == 7 }
+    }
+}
