@@ -34,7 +34,7 @@ import kotlinx.coroutines.CoroutineScope
  *   - Unselected: 1 dp transparent border.
  * Tapping a thumbnail selects its pager page.
  */
-private class DossierSheetImageItem(
+internal class DossierSheetImageItem(
     private val items: List<DiseaseImage>,
     private val pagerState: PagerState,
     private val coroutineScope: CoroutineScope,
@@ -58,7 +58,7 @@ private class DossierSheetImageItem(
                     color = if (selected) crimsonPrimary else Color.Transparent,
                     shape = PdShapes.sm
                 )
-                .clickable(onClick = remember(coroutineScope, pagerState, index) { DossierSheetPageClick(coroutineScope, pagerState, index) })
+                .clickable(onClick = remember(coroutineScope, pagerState, index) { ScrollToPageAction(coroutineScope, pagerState, index) })
         ) {
             // Loads resolvedUrl asynchronously with a crossfade. Crop fills the square and trims
             // whichever side overflows it. A null contentDescription marks the image as decorative

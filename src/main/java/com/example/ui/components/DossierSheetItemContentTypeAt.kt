@@ -3,7 +3,7 @@
  */
 package com.example.ui.components
 
-private class DossierSheetItemContentTypeAt(
+internal class DossierSheetItemContentTypeAt(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

@@ -3,7 +3,7 @@
  */
 package com.example.ui.components
 
-private class DossierSheetItemKeyAt(
+internal class DossierSheetItemKeyAt(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

@@ -6,6 +6,7 @@
 package com.example.ui.components
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.AssistChip
 import androidx.compose.runtime.Composable
@@ -16,9 +17,10 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * One section-jump pill.
  */
-private class DossierSheetSectionItem(
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+internal class DossierSheetSectionItem(
     private val items: List<DiseaseSection>,
-    private val sectionRequesters: Map<DiseaseSection, () -> Unit>,
+    private val sectionRequesters: Map<String, BringIntoViewRequester>,
     private val coroutineScope: CoroutineScope
 ) {
     @Composable
@@ -27,9 +29,9 @@ private class DossierSheetSectionItem(
         // remember is keyed on all three inputs, so a new handler is created only when one of them
         // changes.
         AssistChip(
-            onClick = remember(sectionRequesters, coroutineScope, section) { DossierSheetSectionClick(section, sectionRequesters, coroutineScope) },
-            label = { DossierSheetSectionLabel(section) },
-            leadingIcon = { DossierSheetSectionIcon(section) },
+            onClick = remember(sectionRequesters, coroutineScope, section) { JumpToSectionAction(section, sectionRequesters, coroutineScope) },
+            label = SectionTitleContent(section),
+            leadingIcon = SectionIconContent(section),
             shape = CircleShape,
         )
     }

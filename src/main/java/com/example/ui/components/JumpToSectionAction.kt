@@ -6,8 +6,10 @@ package com.example.ui.components
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import com.example.data.model.DiseaseSection
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
-private class JumpToSectionAction(
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+internal class JumpToSectionAction(
     private val section: DiseaseSection,
     private val sectionRequesters: Map<String, BringIntoViewRequester>,
     private val coroutineScope: CoroutineScope
@@ -16,4 +18,15 @@ private class JumpToSectionAction(
         // Only the key is taken from the section; the map and scope are passed through unchanged.
         jumpToSection(sectionRequesters, coroutineScope, section.key)
     }
+}
+
+// Scrolls the section registered under key into view; a key with no requester does nothing.
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+private fun jumpToSection(
+    sectionRequesters: Map<String, BringIntoViewRequester>,
+    coroutineScope: CoroutineScope,
+    key: String
+) {
+    val requester = sectionRequesters[key] ?: return
+    coroutineScope.launch { requester.bringIntoView() }
 }

@@ -14,8 +14,6 @@ import android.net.Uri
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.foundation.gestures.detectTransformGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -36,7 +34,11 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.OpenInNew
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.ArrowForward
 import androidx.compose.material.icons.filled.CameraAlt
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.VerifiedUser
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -44,6 +46,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
@@ -56,9 +59,11 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
@@ -223,39 +228,14 @@ fun LightboxDialog(
                                 translationX = offsetX.floatValue,
                                 translationY = offsetY.floatValue
                             )
-                            // Pinch to zoom, pan while zoomed
+                            // Pinch to zoom, pan while zoomed. Single-finger drags at normal
+                            // scale are left to the pager, so swiping still changes pages.
                             .pointerInput(page) {
-                                // Zoom multiplies the current scale. At scale 2, a zoom factor of
-                                // 1.5 gives 3, and a further 1.5 would give 4.5, which is clamped
-                                // to 4. Pan is added only while zoomed. Dropping back to 1 clears
-                                // both offsets, so the image returns to centre.
-                                detectTransformGestures { _, pan, zoom, _ ->
-                                    scale.floatValue = (scale.floatValue * zoom).coerceIn(1f, 4f)
-                                    if (scale.floatValue > 1f) {
-                                        offsetX.floatValue += pan.x
-                                        offsetY.floatValue += pan.y
-                                    } else {
-                                        offsetX.floatValue = 0f
-                                        offsetY.floatValue = 0f
-                                    }
-                                }
+                                pinchZoomGestures(scale, offsetX, offsetY)
                             }
                             // Double tap toggles zoom
                             .pointerInput(page) {
-                                // A double tap on a zoomed image restores scale 1 and clears the
-                                // offsets. Otherwise it sets scale 2 and leaves the offsets alone,
-                                // which at scale 1 are already zero from the resets above.
-                                detectTapGestures(
-                                    onDoubleTap = {
-                                        if (scale.floatValue > 1f) {
-                                            scale.floatValue = 1f
-                                            offsetX.floatValue = 0f
-                                            offsetY.floatValue = 0f
-                                        } else {
-                                            scale.floatValue = 2f
-                                        }
-                                    }
-                                )
+                                detectDoubleTapZoom(scale, offsetX, offsetY)
                             }
                     )
                 }
@@ -274,7 +254,7 @@ fun LightboxDialog(
                                     // animateScrollToPage is a suspend function, so it runs in the
                                     // remembered scope. currentPage is read when the click
                                     // happens, not when the button was composed.
-                                    scope.launch { pagerState.animateScrollToPage(pagerState.currentPage - 1) }
+                                    scope.launch { scrollToPreviousPage(pagerState) }
                                 },
                             shape = CircleShape,
                             color = Color.Black.copy(alpha = 0.65f),
@@ -294,7 +274,7 @@ fun LightboxDialog(
                                 .clickable {
                                     // Shown only when the current page is below lastIndex, so
                                     // currentPage + 1 is always a valid page.
-                                    scope.launch { pagerState.animateScrollToPage(pagerState.currentPage + 1) }
+                                    scope.launch { scrollToNextPage(pagerState) }
                                 },
                             shape = CircleShape,
                             color = Color.Black.copy(alpha = 0.65f),
@@ -382,11 +362,11 @@ fun LightboxDialog(
                                         // emeraldLearnedDark, and all others get CameraAlt in
                                         // grey.
                                         Icon(
-                                            imageVector = if (activeImage.isFreeLicense)
+                                            imageVector = if (activeImage.isFreeLicense())
                                                 Icons.Default.VerifiedUser
                                             else Icons.Default.CameraAlt,
                                             contentDescription = null,
-                                            tint = if (activeImage.isFreeLicense) emeraldLearnedDark else Color(0xFF94A3B8),
+                                            tint = if (activeImage.isFreeLicense()) emeraldLearnedDark else Color(0xFF94A3B8),
                                             modifier = Modifier.size(14.dp)
                                         )
                                         Text(
@@ -432,5 +412,69 @@ fun LightboxDialog(
                 Spacer(Modifier.navigationBarsPadding().height(PdSpacing.sm))
             }
         }
+    }
+}
+
+@Composable
+private fun closeIcon() {
+    Icon(
+        imageVector = Icons.Default.Close,
+        contentDescription = "بستن",
+        tint = Color.White
+    )
+}
+
+// The arrows are pinned to LTR like the cards' arrows: in a right-to-left layout the previous
+// button sits on the right and its arrow points right, toward its own edge.
+@Composable
+private fun previousPageIcon() {
+    CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
+        Icon(
+            imageVector = Icons.Default.ArrowForward,
+            contentDescription = "تصویر قبلی",
+            tint = Color.White,
+            modifier = Modifier.padding(PdSpacing.sm).fillMaxSize()
+        )
+    }
+}
+
+@Composable
+private fun nextPageIcon() {
+    CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
+        Icon(
+            imageVector = Icons.Default.ArrowBack,
+            contentDescription = "تصویر بعدی",
+            tint = Color.White,
+            modifier = Modifier.padding(PdSpacing.sm).fillMaxSize()
+        )
+    }
+}
+
+// Marks the Latin-script part of the caption.
+@Composable
+private fun attributionBadge() {
+    Text(
+        "EN",
+        modifier = Modifier.padding(horizontal = PdSpacing.xs, vertical = PdSpacing.xxs),
+        color = Color.White,
+        fontWeight = FontWeight.Bold,
+        fontSize = PdType.sp9_5
+    )
+}
+
+@Composable
+private fun viewSourceLabel() {
+    Row(
+        modifier = Modifier.padding(horizontal = PdSpacing.sm, vertical = PdSpacing.xs),
+        horizontalArrangement = Arrangement.spacedBy(PdSpacing.xs),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.OpenInNew,
+            contentDescription = null,
+            tint = medicalCyanDark,
+            modifier = Modifier.size(PdSize.iconXs)
+        )
+        Text("مشاهده منبع", color = medicalCyanDark, fontWeight = FontWeight.Bold, fontSize = PdType.sp11)
     }
 }

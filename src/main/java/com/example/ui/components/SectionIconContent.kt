@@ -8,9 +8,11 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.vector.ImageVector
 import com.example.data.model.DiseaseSection
+import com.example.ui.theme.getDefaultSectionIcon
 
-private class SectionIconContent(
+internal class SectionIconContent(
     private val section: DiseaseSection
 ) : @Composable () -> Unit {
     @Composable
@@ -23,3 +25,6 @@ private class SectionIconContent(
         )
     }
 }
+
+// Sections carry no icon of their own here, so every key gets the theme's default section icon.
+private fun sectionIcon(key: String): ImageVector = getDefaultSectionIcon()

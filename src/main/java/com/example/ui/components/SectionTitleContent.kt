@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.example.data.model.DiseaseSection
 import com.example.ui.theme.PdType
 
-private class SectionTitleContent(
+internal class SectionTitleContent(
     private val section: DiseaseSection
 ) : @Composable () -> Unit {
     @Composable
