@@ -30,8 +30,8 @@ internal class DossierSheetSectionItem(
         // changes.
         AssistChip(
             onClick = remember(sectionRequesters, coroutineScope, section) { JumpToSectionAction(section, sectionRequesters, coroutineScope) },
-            label = SectionTitleContent(section),
-            leadingIcon = SectionIconContent(section),
+            label = { SectionTitleContent(section)() },
+            leadingIcon = { SectionIconContent(section)() },
             shape = CircleShape,
         )
     }
