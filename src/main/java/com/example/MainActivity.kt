@@ -13,12 +13,17 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.lifecycle.lifecycleScope
+import com.example.ui.components.GoogleLoginRequester
+import com.example.ui.components.LocalGoogleLoginRequester
 import com.example.ui.theme.PathodexTheme
 import com.example.ui.viewmodel.PathodexViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
 class MainActivity : ComponentActivity() {
     private val viewModel: PathodexViewModel by viewModels()
@@ -26,6 +31,13 @@ class MainActivity : ComponentActivity() {
      * Null means no pending link. A new intent overwrites any link that has not been handled yet.
      */
     private val deepLink = MutableStateFlow<Uri?>(null)
+
+    /** Runs Google sign-in for the sign-in dialog and reports back through its callbacks. */
+    private val googleLoginRequester = object : GoogleLoginRequester {
+        override fun request(onSuccess: () -> Unit, onError: (String) -> Unit, onCancel: () -> Unit) {
+            lifecycleScope.launch { googleSignIn(this@MainActivity, viewModel, onSuccess, onError, onCancel) }
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,7 +63,9 @@ class MainActivity : ComponentActivity() {
                         viewModel = viewModel,
                         onLinkHandled = clearDeepLink,
                     )
-                    PathodexApp(viewModel = viewModel)
+                    CompositionLocalProvider(LocalGoogleLoginRequester provides googleLoginRequester) {
+                        PathodexApp(viewModel = viewModel)
+                    }
                 }
             }
         }
