@@ -2,7 +2,7 @@
  * The settings tab: theme mode and accent, list density, image blur, links, monograph font size,
  * manual sync with its time and server state, the account, the taxonomy tree and the About page.
  * Every value is read from the view model and every change goes back through its setters, which
- * store it. The only local state is whether the About page is shown in place of the settings.
+ * store it. The About page opens over the app (aboutScreenVisible), and its back returns here.
  */
 package com.example.ui.screens
 
@@ -27,9 +27,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
@@ -50,12 +47,6 @@ import com.example.ui.viewmodel.PathodexViewModel
  */
 @Composable
 fun SettingsScreen(viewModel: PathodexViewModel, modifier: Modifier = Modifier) {
-    var showAbout by rememberSaveable { mutableStateOf(false) }
-    if (showAbout) {
-        AboutScreen(onBack = { showAbout = false }, modifier = modifier)
-        return
-    }
-
     val themeMode by viewModel.themeMode.collectAsState()
     val accentId by viewModel.accentId.collectAsState()
     val isCompact by viewModel.isCompactListMode.collectAsState()
@@ -215,7 +206,7 @@ fun SettingsScreen(viewModel: PathodexViewModel, modifier: Modifier = Modifier) 
                 modifier = Modifier.fillMaxWidth().testTag("settings_taxonomy_button")
             ) { Text("درخت رده‌بندی") }
             FilledTonalButton(
-                onClick = { showAbout = true },
+                onClick = { viewModel.setAboutScreenVisible(true) },
                 shape = PdShapes.md,
                 modifier = Modifier.fillMaxWidth().testTag("settings_about_button")
             ) { Text("درباره پاتودکس") }

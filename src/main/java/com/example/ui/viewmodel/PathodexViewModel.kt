@@ -178,6 +178,8 @@ class PathodexViewModel(application: Application) : AndroidViewModel(application
     public val taxonomyRefs: StateFlow<TaxonomyRefs?> = _taxonomyRefs.asStateFlow()
     private val _taxonomyScreenVisible = MutableStateFlow(false)
     public val taxonomyScreenVisible: StateFlow<Boolean> = _taxonomyScreenVisible.asStateFlow()
+    private val _aboutScreenVisible = MutableStateFlow(false)
+    public val aboutScreenVisible: StateFlow<Boolean> = _aboutScreenVisible.asStateFlow()
     /**
      * Tracks the running taxonomy fetch, so repeated sheet openings start only one request.
      */
@@ -439,6 +441,9 @@ class PathodexViewModel(application: Application) : AndroidViewModel(application
     public fun setTaxonomyScreenVisible(visible: Boolean) {
         _taxonomyScreenVisible.value = visible
         if (visible) loadTaxonomyRefs()
+    }
+    public fun setAboutScreenVisible(visible: Boolean) {
+        _aboutScreenVisible.value = visible
     }
 
     public fun acceptNsfw(enableBlur: Boolean) {
