@@ -2,7 +2,7 @@
  * The sign-in dialog: log in with a username or email, register (email optional), recover a
  * forgotten password (a code by email, then a new password) and sign in with Google through the
  * host's GoogleLoginRequester. Its fixed labels, placeholders, icons and link contents are the
- * shared blocks of ComposableSingletons$AuthDialogKt; every other block here reads state, so the
+ * shared blocks of ComposableSingletonsAuthDialogKt; every other block here reads state, so the
  * compiler builds no singletons of its own for this file. Errors from the view model or the
  * server stay in the dialog; a successful sign-in calls onDismiss.
  */
@@ -55,7 +55,7 @@ import com.example.ui.theme.PdType
 import com.example.ui.theme.crimsonPrimary
 import com.example.ui.viewmodel.PathodexViewModel
 
-private val S = `ComposableSingletons$AuthDialogKt`
+private val S = ComposableSingletonsAuthDialogKt
 
 // The shared blocks are stored in their compiled shape; these casts hand them to content slots.
 @Suppress("UNCHECKED_CAST")

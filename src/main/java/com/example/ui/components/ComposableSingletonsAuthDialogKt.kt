@@ -37,7 +37,7 @@ import com.example.ui.theme.crimsonPrimary
 
 // Shared, non-capturing composable lambdas (labels, placeholders, icons, button contents) used by AuthDialog.
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$AuthDialogKt` {
+internal object ComposableSingletonsAuthDialogKt {
     /**
      * Close-button icon. Unlike the field icons, it has a content description (the Persian word
      * for close), so screen readers announce it. Its tint is read from MaterialTheme when the

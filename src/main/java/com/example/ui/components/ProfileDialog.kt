@@ -2,7 +2,7 @@
  * The profile dialog of a signed-in user: name, email and whether it is verified (currentUser),
  * then a new username, an email code sent and verified, the password changed with the current
  * one or reset with an emailed code, and log out. Its fixed labels, icons and button contents are
- * the shared blocks of ComposableSingletons$AuthDialogKt. Each call's error or server message is
+ * the shared blocks of ComposableSingletonsAuthDialogKt. Each call's error or server message is
  * shown under the sections.
  */
 package com.example.ui.components
@@ -45,7 +45,7 @@ import com.example.ui.theme.crimsonPrimary
 import com.example.ui.theme.EmeraldLearned
 import com.example.ui.viewmodel.PathodexViewModel
 
-private val S = `ComposableSingletons$AuthDialogKt`
+private val S = ComposableSingletonsAuthDialogKt
 
 @Composable
 fun ProfileDialog(

@@ -40,7 +40,7 @@ import com.example.ui.theme.PdSpacing
 import com.example.ui.theme.PdType
 
 // Static composable lambdas shared by the flashcard screen.
-internal object `ComposableSingletons$FlashcardScreenKt` {
+internal object ComposableSingletonsFlashcardScreen {
 
     // Shuffle icon.
     internal val `lambda$334338185`: @Composable () -> Unit = {
