@@ -59,12 +59,19 @@ object BackendStub {
         return url
     }
 
+    /** Read-only view for tests: how many notes were written, by the note or the interact call. */
+    @Volatile
+    var noteWrites = 0
+        private set
+
     /** Read-only view for tests: what the server holds for one user and disease. */
     @Synchronized
     fun marksOf(username: String, diseaseId: Int): Map<String, Any> {
         val m = accounts.firstOrNull { it.username == username }?.let { marks[it.id to diseaseId] } ?: Marks()
         return mapOf("favorite" to m.favorite, "bookmark" to m.bookmark, "learned" to m.learned, "note" to m.note)
     }
+
+    fun noteOf(username: String, diseaseId: Int) = marksOf(username, diseaseId)["note"] as String
 
     private fun handle(ex: HttpExchange) {
         val (status, body) = try {
@@ -134,6 +141,7 @@ object BackendStub {
             "learned" -> { m.learned = !m.learned; toggled(m.learned, true) }
             "note" -> {
                 m.note = b["note"] as? String ?: ""
+                noteWrites++
                 200 to mapOf("message" to "یادداشت ذخیره شد")
             }
             else -> {
@@ -142,7 +150,7 @@ object BackendStub {
                     "favorite" -> m.favorite = value == true
                     "bookmark" -> m.bookmark = value == true
                     "learned" -> m.learned = value == true
-                    "note" -> m.note = value as? String ?: ""
+                    "note" -> { m.note = value as? String ?: ""; noteWrites++ }
                     else -> return 400 to mapOf("status" to false, "error" to "کنش نامعتبر است")
                 }
                 200 to mapOf("status" to true)

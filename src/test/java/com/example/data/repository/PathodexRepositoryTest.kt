@@ -1,0 +1,128 @@
+package com.example.data.repository
+
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.test.core.app.ApplicationProvider
+import com.example.awaitUntil
+import com.example.data.local.PathodexDatabase
+import com.example.stubs.BackendStub
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+@RunWith(RobolectricTestRunner::class)
+class PathodexRepositoryTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    // Opened after BackendStub.start(): the database's converters load ApiClient, which reads its base URL then.
+    private val dao by lazy { PathodexDatabase.getDatabase(app).diseaseDao() }
+    private val cm = app.getSystemService(ConnectivityManager::class.java)!!
+    private lateinit var baseUrl: String
+    private lateinit var repo: PathodexRepository
+
+    @Before
+    fun start() {
+        baseUrl = BackendStub.start()
+        // Robolectric's default network lacks the internet capability that isNetworkAvailable asks for.
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+        repo = PathodexRepository(app)
+        // The database is one per process: start each test from an empty table.
+        runBlocking { dao.clearAll() }
+    }
+
+    private fun newUser() = "repo${System.nanoTime()}"
+
+    private fun goOffline() = shadowOf(cm).setActiveNetworkInfo(null)
+
+    @Test
+    fun syncFillsTheTableWhichAnswersFor12HoursUnlessForcedAndWhenOffline() = runBlocking {
+        assertEquals(8, repo.loadDiseases().getOrThrow().size)
+        assertEquals(8, dao.getAllDiseasesSync().size)
+        // The table is changed behind the server's back, so each answer shows where it came from.
+        dao.deleteNotIn(listOf(1, 2))
+        assertEquals(2, repo.loadDiseases().getOrThrow().size)
+        assertEquals(8, repo.loadDiseases(forceRefresh = true).getOrThrow().size)
+
+        dao.deleteNotIn(listOf(1, 2))
+        repo.prefs.lastDiseasesSyncAt = System.currentTimeMillis() - PathodexRepository.CACHE_TTL_MS
+        assertEquals(8, repo.loadDiseases().getOrThrow().size)
+
+        dao.deleteNotIn(listOf(1, 2))
+        repo.prefs.lastDiseasesSyncAt = 0
+        goOffline()
+        assertEquals(2, repo.loadDiseases().getOrThrow().size)
+        assertEquals("سل", repo.loadDossier(2).getOrThrow().name_fa)
+        assertTrue(repo.loadDossier(3).isFailure)
+    }
+
+    @Test
+    fun aLocalFavouriteAndNoteThatTheServerLacksAreKeptAndSentAgain() = runBlocking {
+        val user = newUser()
+        repo.register(user, "secret1").getOrThrow()
+        dao.updateFavorite(4, true)
+        repo.prefs.saveLocalNote(4, "گازگرفتگی سگ")
+
+        val merged = repo.loadDiseases(forceRefresh = true).getOrThrow().first { it.id == 4 }
+        assertEquals(true, merged.is_favorite)
+        assertEquals("گازگرفتگی سگ", merged.personal_note)
+        awaitUntil { BackendStub.marksOf(user, 4)["favorite"] == true && BackendStub.noteOf(user, 4) == "گازگرفتگی سگ" }
+    }
+
+    @Test
+    fun loadDossierStoresAKnownIdAndFailsForAnUnknownOne() = runBlocking {
+        val flu = repo.loadDossier(3).getOrThrow()
+        assertEquals("Influenza", flu.name_en)
+        assertTrue(flu.hasFullSections)
+        assertTrue(flu.images!!.first().resolvedUrl.startsWith("${baseUrl}images/"))
+        assertEquals(flu.sections, dao.getDiseaseById(3)!!.toDomain().sections)
+        assertEquals("پرونده در دستگاه موجود نیست", repo.loadDossier(99).exceptionOrNull()?.message)
+    }
+
+    @Test
+    fun registerLoginMeLogoutAndTheirErrors() = runBlocking {
+        val user = newUser()
+        repo.register(user, "secret1", "$user@example.com").getOrThrow()
+        assertEquals(user, repo.prefs.username)
+        assertEquals("$user@example.com", repo.fetchCurrentUser().getOrThrow().email)
+        assertEquals("این نام کاربری قبلاً انتخاب شده است", repo.register(user, "other1").exceptionOrNull()?.message)
+
+        repo.logout()
+        assertNull(repo.prefs.token)
+        assertTrue(repo.fetchCurrentUser().isFailure)
+        assertEquals("نام کاربری یا رمز عبور اشتباه است", repo.login(user, "wrong").exceptionOrNull()?.message)
+        repo.login("$user@example.com", "secret1").getOrThrow()
+        assertEquals(user, repo.fetchCurrentUser().getOrThrow().username)
+    }
+
+    @Test
+    fun eachToggleAndTheNoteReachTheServerAndTheRowFollowsItsAnswer() = runBlocking {
+        val user = newUser()
+        repo.register(user, "secret1").getOrThrow()
+        for (action in listOf("favorite", "bookmark", "learned")) {
+            repo.interact(2, action, null).getOrThrow()
+            assertEquals(true, BackendStub.marksOf(user, 2)[action])
+        }
+        repo.interact(2, "note", "سرفه‌ی طولانی").getOrThrow()
+        assertEquals("سرفه‌ی طولانی", BackendStub.noteOf(user, 2))
+        repo.interact(2, "learned", null).getOrThrow()
+        assertEquals(false, BackendStub.marksOf(user, 2)["learned"])
+        val row = dao.getDiseaseById(2)!!.toDomain()
+        assertEquals(listOf(true, true, false), listOf(row.is_favorite, row.is_bookmarked, row.is_learned))
+
+        // With the token, the list brings the account's flags and note back to an empty table.
+        dao.clearAll()
+        repo.prefs.saveLocalNote(2, "")
+        val listed = repo.loadDiseases(forceRefresh = true).getOrThrow().first { it.id == 2 }
+        assertEquals(listOf(true, true, false), listOf(listed.is_favorite, listed.is_bookmarked, listed.is_learned))
+        assertEquals("سرفه‌ی طولانی", listed.personal_note)
+    }
+}
