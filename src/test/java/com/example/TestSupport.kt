@@ -1,6 +1,12 @@
 package com.example
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.example.stubs.BackendStub
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -16,4 +22,17 @@ fun awaitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "condition not met within $timeoutMs ms" }
         Thread.sleep(10)
     }
+}
+
+/**
+ * Starts the backend stand-in and puts the device online: Robolectric's default network lacks
+ * the internet capability that the repository's isNetworkAvailable asks for.
+ */
+fun startBackendOnline(): String {
+    val url = BackendStub.start()
+    val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+    val online = ShadowNetworkCapabilities.newInstance()
+    shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+    return url
 }

@@ -16,9 +16,11 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 object ApiClient {
     /**
      * The backend's address: the system property pathodex.baseUrl when it is set (runs and tests
-     * on this machine point it at their backend), else the app's own server.
+     * on this machine point it at their backend), else the app's own server. Read when the service
+     * is built.
      */
-    private val BASE_URL = System.getProperty("pathodex.baseUrl") ?: "https://backend.example/"
+    private val BASE_URL: String
+        get() = System.getProperty("pathodex.baseUrl") ?: "https://backend.example/"
 
     /**
      * With level NONE the interceptor is in the chain but logs nothing.

@@ -2,10 +2,10 @@ package com.example.data.repository
 
 import android.app.Application
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import com.example.awaitUntil
 import com.example.data.local.PathodexDatabase
+import com.example.startBackendOnline
 import com.example.stubs.BackendStub
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -16,12 +16,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class PathodexRepositoryTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    // Opened after BackendStub.start(): the database's converters load ApiClient, which reads its base URL then.
+    // Opened after the stand-in has started.
     private val dao by lazy { PathodexDatabase.getDatabase(app).diseaseDao() }
     private val cm = app.getSystemService(ConnectivityManager::class.java)!!
     private lateinit var baseUrl: String
@@ -29,11 +28,7 @@ class PathodexRepositoryTest {
 
     @Before
     fun start() {
-        baseUrl = BackendStub.start()
-        // Robolectric's default network lacks the internet capability that isNetworkAvailable asks for.
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+        baseUrl = startBackendOnline()
         repo = PathodexRepository(app)
         // The database is one per process: start each test from an empty table.
         runBlocking { dao.clearAll() }

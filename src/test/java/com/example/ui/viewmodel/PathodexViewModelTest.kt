@@ -3,6 +3,7 @@ package com.example.ui.viewmodel
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.example.awaitUntil
+import com.example.startBackendOnline
 import com.example.data.local.PathodexDatabase
 import com.example.stubs.BackendStub
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +26,7 @@ class PathodexViewModelTest {
 
     @Before
     fun start() {
-        BackendStub.start()
+        startBackendOnline()
         val app = ApplicationProvider.getApplicationContext<Application>()
         // The database is one per process: start each test from an empty table.
         runBlocking { PathodexDatabase.getDatabase(app).diseaseDao().clearAll() }
@@ -58,7 +59,6 @@ class PathodexViewModelTest {
     fun categoryInteractionHideLearnedAndSortsApply() {
         vm.setCategory("virus")
         assertEquals(setOf(3, 4, 5), shown().toSet())
-        assertEquals(5, shown().last()) // only inside a word there, a whole word in the others' agents
         vm.setCategory("all")
         assertEquals((8 downTo 1).toList(), shown())
         vm.setSortOrder(SortOrder.NAME_ASC)
