@@ -23,9 +23,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
+import com.example.ui.components.AuthDialog
 import com.example.ui.components.FilterBottomSheet
 import com.example.ui.components.NsfwFirstLaunchDialog
 import com.example.ui.components.PathodexBottomBar
+import com.example.ui.components.ProfileDialog
 import com.example.ui.screens.ExplorerScreen
 import com.example.ui.viewmodel.InteractionFilter
 import com.example.ui.viewmodel.NavTab
@@ -160,10 +162,10 @@ fun PathodexApp(viewModel: PathodexViewModel) {
             )
         }
         if (authDialogVisible) {
-            // Slot: AuthDialog
+            AuthDialog(viewModel = viewModel, onDismiss = { viewModel.showAuthDialog(false) })
         }
         if (profileDialogVisible) {
-            // Slot: ProfileDialog
+            ProfileDialog(viewModel = viewModel, onDismiss = { viewModel.showProfileDialog(false) })
         }
         if (showNsfwDialog) {
             NsfwFirstLaunchDialog(onAccept = viewModel::acceptNsfw)

@@ -2,9 +2,8 @@
  * The sign-in dialog: log in with a username or email, register (email optional), recover a
  * forgotten password (a code by email, then a new password) and sign in with Google through the
  * host's GoogleLoginRequester. Its fixed labels, placeholders, icons and link contents are the
- * shared blocks of ComposableSingletonsAuthDialogKt; every other block here reads state, so the
- * compiler builds no singletons of its own for this file. Errors from the view model or the
- * server stay in the dialog; a successful sign-in calls onDismiss.
+ * shared blocks of ComposableSingletonsAuthDialogKt. Errors from the view model or the server
+ * stay in the dialog; a successful sign-in calls onDismiss.
  */
 package com.example.ui.components
 
@@ -12,7 +11,6 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -57,12 +55,9 @@ import com.example.ui.viewmodel.PathodexViewModel
 
 private val S = ComposableSingletonsAuthDialogKt
 
-// The shared blocks are stored in their compiled shape; these casts hand them to content slots.
+// The shared label and icon blocks are stored in their compiled shape; this hands them to slots.
 @Suppress("UNCHECKED_CAST")
 internal fun slot(block: Function2<Composer, Int, Unit>) = block as @Composable () -> Unit
-
-@Suppress("UNCHECKED_CAST")
-internal fun rowSlot(block: Function3<RowScope, Composer, Int, Unit>) = block as @Composable RowScope.() -> Unit
 
 @Composable
 fun AuthDialog(
@@ -228,12 +223,12 @@ fun AuthDialog(
                     AuthMode.LOGIN -> TextButton(
                         onClick = { switchMode(AuthMode.FORGOT) },
                         modifier = Modifier.testTag("auth_forgot"),
-                        content = rowSlot(S.`lambda$_129289543`)
+                        content = S.`lambda$_129289543`
                     )
                     AuthMode.FORGOT -> TextButton(
                         onClick = { switchMode(AuthMode.LOGIN) },
                         modifier = Modifier.testTag("auth_back"),
-                        content = rowSlot(S.`lambda$156848725`)
+                        content = S.`lambda$156848725`
                     )
                     AuthMode.REGISTER -> {}
                 }

@@ -1,12 +1,14 @@
 /*
  * Holds one shared instance of each small composable block for the sign-in, registration,
  * password-recovery and account-settings screens: field labels, placeholder hints, leading icons
- * and button contents, mostly in Persian. Each value wraps a parameterless block in
+ * and button contents, mostly in Persian. Each Function2 value wraps a parameterless block in
  * composableLambdaInstance with a fixed integer key and tracking turned off, then casts the result
  * to a plain function type so it fits a content slot. There are two shapes. Function2 blocks take
  * only the Composer and change flags, while Function3 blocks also take a RowScope receiver, which
- * they ignore, for Row-based slots such as button content. No block captures state, so each one
- * always draws the same thing except for theme colors read when it runs.
+ * they ignore, for Row-based slots such as button content; they are plain composable lambdas, which
+ * the compiler keeps as single instances itself (wrapped in composableLambdaInstance, the inner
+ * block fails the run-time Function3 cast made when the slot calls it). No block captures state, so
+ * each one always draws the same thing except for theme colors read when it runs.
  */
 package com.example.ui.components
 
@@ -88,14 +90,14 @@ internal object ComposableSingletonsAuthDialogKt {
         )
     }) as Function2<Composer, Int, Unit>
 
-    internal val `lambda$_129289543`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-129289543, false, @Composable { _: RowScope ->
+    internal val `lambda$_129289543`: @Composable RowScope.() -> Unit = {
         Text(
             "رمز عبور را فراموش کرده\u200cاید؟",
             color = crimsonPrimary,
             fontSize = PdType.sp11_5,
             fontWeight = FontWeight.Medium
         )
-    }) as Function3<RowScope, Composer, Int, Unit>
+    }
 
     /**
      * The label asks for an English username. This is display text only, and nothing here
@@ -229,14 +231,14 @@ internal object ComposableSingletonsAuthDialogKt {
     /**
      * Back-to-login link text. Bold at sp12, it is heavier than the forgot-password link.
      */
-    internal val `lambda$156848725`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(156848725, false, @Composable { _: RowScope ->
+    internal val `lambda$156848725`: @Composable RowScope.() -> Unit = {
         Text(
             "بازگشت به ورود",
             color = crimsonPrimary,
             fontSize = PdType.sp12,
             fontWeight = FontWeight.Bold
         )
-    }) as Function3<RowScope, Composer, Int, Unit>
+    }
 
     /**
      * Lock icon, decorative and without a content description.
@@ -289,14 +291,14 @@ internal object ComposableSingletonsAuthDialogKt {
      * The save button content. Its color comes from MaterialTheme.colorScheme.onSurface when the
      * block runs, not from crimsonPrimary.
      */
-    internal val `lambda$569883769`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(569883769, false, @Composable { _: RowScope ->
+    internal val `lambda$569883769`: @Composable RowScope.() -> Unit = {
         Text(
             "ذخیره",
             color = MaterialTheme.colorScheme.onSurface,
             fontSize = PdType.sp12,
             fontWeight = FontWeight.Bold
         )
-    }) as Function3<RowScope, Composer, Int, Unit>
+    }
 
     /**
      * A 16dp envelope icon that pairs with the new-email field.
@@ -334,25 +336,25 @@ internal object ComposableSingletonsAuthDialogKt {
      * This button text sets no color. Text then falls back to the content color provided around
      * it, so the button decides the color.
      */
-    internal val `lambda$1861500029`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1861500029, false, @Composable { _: RowScope ->
+    internal val `lambda$1861500029`: @Composable RowScope.() -> Unit = {
         Text(
             "ارسال کد تأیید",
             fontSize = PdType.sp11_5,
             fontWeight = FontWeight.Bold
         )
-    }) as Function3<RowScope, Composer, Int, Unit>
+    }
 
     /**
      * Verify-email button content, drawn in the theme's onSurface color.
      */
-    internal val `lambda$_32653674`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-32653674, false, @Composable { _: RowScope ->
+    internal val `lambda$_32653674`: @Composable RowScope.() -> Unit = {
         Text(
             "تأیید ایمیل",
             color = MaterialTheme.colorScheme.onSurface,
             fontSize = PdType.sp11_5,
             fontWeight = FontWeight.Bold
         )
-    }) as Function3<RowScope, Composer, Int, Unit>
+    }
 
     /**
      * A 16dp key icon for the password-related fields below.
@@ -400,7 +402,7 @@ internal object ComposableSingletonsAuthDialogKt {
      * Logout button content. The inner Row spaces the icon and text by PdSpacing.tight and centers
      * them vertically.
      */
-    internal val `lambda$1011825300`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1011825300, false, @Composable { _: RowScope ->
+    internal val `lambda$1011825300`: @Composable RowScope.() -> Unit = {
         Row(
             horizontalArrangement = Arrangement.spacedBy(PdSpacing.tight),
             verticalAlignment = Alignment.CenterVertically
@@ -422,5 +424,5 @@ internal object ComposableSingletonsAuthDialogKt {
                 fontWeight = FontWeight.Bold
             )
         }
-    }) as Function3<RowScope, Composer, Int, Unit>
+    }
 }

@@ -1,7 +1,7 @@
 /*
  * The profile dialog of a signed-in user: name, email and whether it is verified (currentUser),
  * then a new username, an email code sent and verified, the password changed with the current
- * one or reset with an emailed code, and log out. Its fixed labels, icons and button contents are
+ * one or reset with the emailed code, and log out. Its fixed labels, icons and button contents are
  * the shared blocks of ComposableSingletonsAuthDialogKt. Each call's error or server message is
  * shown under the sections.
  */
@@ -130,7 +130,7 @@ fun ProfileDialog(
                     enabled = !isLoading,
                     modifier = Modifier.testTag("profile_save_username"),
                     shape = PdShapes.md,
-                    content = rowSlot(S.`lambda$569883769`)
+                    content = S.`lambda$569883769`
                 )
 
                 HorizontalDivider()
@@ -148,7 +148,7 @@ fun ProfileDialog(
                     modifier = Modifier.testTag("profile_send_code"),
                     shape = PdShapes.md,
                     colors = ButtonDefaults.buttonColors(containerColor = crimsonPrimary),
-                    content = rowSlot(S.`lambda$1861500029`)
+                    content = S.`lambda$1861500029`
                 )
                 AuthField(
                     emailCode, { emailCode = it }, "profile_email_code",
@@ -166,7 +166,7 @@ fun ProfileDialog(
                     enabled = !isLoading,
                     modifier = Modifier.testTag("profile_verify_email"),
                     shape = PdShapes.md,
-                    content = rowSlot(S.`lambda$_32653674`)
+                    content = S.`lambda$_32653674`
                 )
 
                 HorizontalDivider()
@@ -217,16 +217,6 @@ fun ProfileDialog(
                         Text("بازنشانی با کد", color = MaterialTheme.colorScheme.onSurface, fontSize = PdType.sp11_5, fontWeight = FontWeight.Bold)
                     }
                 }
-                TextButton(
-                    onClick = {
-                        viewModel.forgotPassword(email, { showInfo(it ?: "کد بازیابی به ایمیل شما ارسال شد") }, showError)
-                    },
-                    enabled = !isLoading,
-                    modifier = Modifier.testTag("profile_send_reset_code")
-                ) {
-                    Text("ارسال کد بازیابی به ایمیل", color = crimsonPrimary, fontSize = PdType.sp11_5, fontWeight = FontWeight.Medium)
-                }
-
                 AuthMessages(error, info, "profile")
 
                 HorizontalDivider()
@@ -238,7 +228,7 @@ fun ProfileDialog(
                     modifier = Modifier
                         .fillMaxWidth()
                         .testTag("profile_logout"),
-                    content = rowSlot(S.`lambda$1011825300`)
+                    content = S.`lambda$1011825300`
                 )
             }
         }
