@@ -29,6 +29,9 @@ import com.example.ui.components.NsfwFirstLaunchDialog
 import com.example.ui.components.PathodexBottomBar
 import com.example.ui.components.ProfileDialog
 import com.example.ui.screens.ExplorerScreen
+import com.example.ui.screens.FlashcardsTab
+import com.example.ui.screens.QuizTab
+import com.example.ui.screens.TaxonomyOverlay
 import com.example.ui.viewmodel.InteractionFilter
 import com.example.ui.viewmodel.NavTab
 import com.example.ui.viewmodel.PathodexViewModel
@@ -111,10 +114,10 @@ fun PathodexApp(viewModel: PathodexViewModel) {
                 when (currentTab) {
                     NavTab.EXPLORER -> ExplorerTab(viewModel, compareIds)
                     NavTab.FLASHCARDS -> {
-                        // Slot: FlashcardScreen
+                        FlashcardsTab(viewModel)
                     }
                     NavTab.QUIZ -> {
-                        // Slot: QuizScreen
+                        QuizTab(viewModel)
                     }
                     NavTab.COMPARE -> {
                         // Slot: CompareScreen
@@ -127,7 +130,7 @@ fun PathodexApp(viewModel: PathodexViewModel) {
         }
 
         if (taxonomyScreenVisible) {
-            // Slot: TaxonomyScreen
+            TaxonomyOverlay(viewModel)
         }
         // Slot: AboutScreen, while the about screen is open.
         if (selectedDossier != null) {

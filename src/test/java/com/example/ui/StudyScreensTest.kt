@@ -9,38 +9,50 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
 import com.example.MainActivity
+import com.example.data.local.PathodexDatabase
 import com.example.data.model.buildTaxonomyTree
 import com.example.stubs.BackendStub
 import com.example.ui.viewmodel.PathodexViewModel
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.rules.TestRule
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The Flashcards and Quiz tabs and the taxonomy tree, in the started app against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class StudyScreensTest {
-    private val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0)
+    val backend = object : ExternalResource() {
+        override fun before() {
+            BackendStub.start()
+            // The database is one per process: each test starts from an empty table.
+            runBlocking { PathodexDatabase.getDatabase(ApplicationProvider.getApplicationContext()).diseaseDao().clearAll() }
+        }
+    }
 
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(TestRule { base, _ -> BackendStub.start(); base }).around(compose)
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MainActivity>()
 
     private lateinit var vm: PathodexViewModel
 
     @Before
     fun synced() {
         vm = ViewModelProvider(compose.activity)[PathodexViewModel::class.java]
-        compose.waitUntil(15_000) { vm.allDiseases.value.size == 8 }
-        compose.onNodeWithTag("accept_normal_view_button").performClick()
+        compose.waitUntil(30_000) { vm.allDiseases.value.size == 8 }
+        if (vm.showNsfwDialog.value) compose.onNodeWithTag("accept_normal_view_button").performClick()
     }
 
     private fun tap(tag: String) = compose.onNodeWithTag(tag).performClick()
@@ -49,8 +61,9 @@ class StudyScreensTest {
     @Test
     fun flashcardsFlipMoveOnWrapAndFollowTheCategory() {
         tap("nav_tab_flashcards")
+        shows("کارت 1 از 8")
         val deck = vm.flashcardDeck.value
-        shows("کارت 1 از 8"); shows(deck[0].name_fa)
+        shows(deck[0].name_fa)
         tap("flashcard_flip_button")
         shows("کارت پزشکی")
         tap("flashcard_next_button")
@@ -76,7 +89,7 @@ class StudyScreensTest {
         shows("پاسخ صحیح است! احسنت ✓"); shows("1 از 1")
         compose.onNodeWithText("0").assertDoesNotExist()
 
-        tap("quiz_next_button")
+        compose.onNodeWithTag("quiz_next_button").performScrollTo().performClick()
         val second = vm.currentQuizQuestion.value!!
         assertNotSame(first, second)
         shows(second.title)
@@ -109,5 +122,8 @@ class StudyScreensTest {
         compose.onNodeWithTag("tax_disease_8").assertDoesNotExist() // same phylum, other genus
         tap("tax_disease_7")
         compose.waitUntil(5_000) { vm.selectedDossier.value?.id == 7 }
+
+        compose.runOnUiThread { vm.closeDossier(); compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.onNodeWithTag("taxonomy_screen").assertDoesNotExist()
     }
 }

@@ -223,6 +223,7 @@ fun QuizScreen(
                             modifier = Modifier.height(34.dp),
                             shape = PdShapes.md
                         ) {
+                            Text("رد کردن", fontSize = PdType.sp11_5, fontWeight = FontWeight.Bold)
                         }
                     }
 
@@ -488,6 +489,7 @@ fun QuizScreen(
                                         modifier = Modifier.height(44.dp),
                                         shape = PdShapes.md
                                     ) {
+                                        Text("پرونده کامل", fontSize = PdType.sp12, fontWeight = FontWeight.Bold)
                                     }
 
                                     // This footer button calls the same onNextQuestion as the
@@ -503,6 +505,7 @@ fun QuizScreen(
                                         shape = PdShapes.md,
                                         colors = ButtonDefaults.buttonColors(containerColor = CrimsonPrimary)
                                     ) {
+                                        Text("پرسش بعدی", color = Color.White, fontSize = PdType.sp12, fontWeight = FontWeight.Bold)
                                     }
                                 }
                             }
