@@ -24,7 +24,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
 import com.example.ui.components.AuthDialog
+import com.example.ui.components.DossierSheet
 import com.example.ui.components.FilterBottomSheet
+import com.example.ui.components.LightboxDialog
 import com.example.ui.components.NsfwFirstLaunchDialog
 import com.example.ui.components.PathodexBottomBar
 import com.example.ui.components.ProfileDialog
@@ -131,10 +133,30 @@ fun PathodexApp(viewModel: PathodexViewModel) {
         }
         // Slot: AboutScreen, while the about screen is open.
         if (selectedDossier != null) {
-            // Slot: DossierSheet
+            val allDiseases by viewModel.allDiseases.collectAsState()
+            val blurImages by viewModel.blurImages.collectAsState()
+            val monographFontSize by viewModel.monographFontSize.collectAsState()
+            selectedDossier?.let { disease ->
+                DossierSheet(
+                    disease = disease,
+                    allDiseases = allDiseases,
+                    isCompared = disease.id in compareIds,
+                    isSensitive = blurImages,
+                    monographFontSize = monographFontSize,
+                    onDismiss = viewModel::closeDossier,
+                    onOpenImage = viewModel::openLightbox,
+                    onOpenRelated = viewModel::openDossier,
+                    onToggleFavorite = { viewModel.toggleFavorite(disease) },
+                    onToggleBookmark = { viewModel.toggleBookmark(disease) },
+                    onToggleLearned = { viewModel.toggleLearned(disease) },
+                    onToggleCompare = { viewModel.toggleCompare(disease.id) },
+                    onNoteChange = { viewModel.updatePersonalNote(disease.id, it) },
+                    onSpeak = viewModel::speak,
+                )
+            }
         }
         if (lightboxState != null) {
-            // Slot: LightboxDialog
+            lightboxState?.let { LightboxDialog(images = it.images, initialPage = it.initialIndex, onDismiss = viewModel::closeLightbox) }
         }
         if (filterSheetVisible) {
             val refs by viewModel.taxonomyRefs.collectAsState()

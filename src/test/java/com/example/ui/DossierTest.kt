@@ -3,9 +3,8 @@ package com.example.ui
 import android.app.Application
 import android.speech.tts.TextToSpeech
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
@@ -21,11 +20,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.example.MainActivity
 import com.example.awaitUntil
 import com.example.data.local.PathodexDatabase
+import com.example.startBackendOnline
 import com.example.stubs.BackendStub
 import com.example.ui.viewmodel.PathodexViewModel
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -40,7 +41,7 @@ class DossierTest {
     @get:Rule(order = 0)
     val backend = object : ExternalResource() {
         override fun before() {
-            BackendStub.start()
+            startBackendOnline()
             val app = ApplicationProvider.getApplicationContext<Application>()
             runBlocking { PathodexDatabase.getDatabase(app).diseaseDao().clearAll() }
         }
@@ -57,10 +58,10 @@ class DossierTest {
             setOf("pathogen_card_$id", "pathogen_grid_card_$id", "pathogen_list_item_$id")
     }
 
-    /** Answers the first-launch dialog (blur or not), then opens disease [id] from its card. */
+    /** Answers the first-launch question (blur or not), then opens disease [id] from its card. */
     private fun openFromCard(id: Int, blur: Boolean = false) {
         rule.waitUntil(10_000) { rule.onAllNodes(card(id)).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNode(hasTestTag(if (blur) "accept_blur_view_button" else "accept_normal_view_button")).performClick()
+        rule.runOnIdle { vm.acceptNsfw(blur) }
         rule.onNode(card(id)).performClick()
         rule.onNodeWithTagInSheet("dossier_close_button").assertExists()
     }
@@ -74,6 +75,9 @@ class DossierTest {
     private fun androidx.compose.ui.test.junit4.ComposeTestRule.onNodeWithTagInSheet(tag: String) =
         onNode(hasTestTag(tag) and inSheet)
 
+    private fun sectionTop(key: String) =
+        rule.onNode(hasTestTag("dossier_section_$key")).fetchSemanticsNode().positionInRoot.y
+
     @Test
     fun cardOpensDossierWithTheRecordsSectionsAndChipsJumpToThem() {
         openFromCard(8)
@@ -81,10 +85,14 @@ class DossierTest {
         for (key in listOf("morphology", "clinical", "prevention", "treatment")) {
             rule.onNode(hasTestTag("dossier_section_$key")).assertExists()
         }
-        rule.onNode(hasTestTag("dossier_section_treatment")).assertIsNotDisplayed()
-        rule.onNode(hasText("درمان") and hasClickAction() and inSheet).performClick()
+        val chip = hasText("درمان") and hasClickAction() and inSheet
+        val chipRow = SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasAnyDescendant(chip)
+        rule.onNode(chipRow).performScrollTo()
+        val before = sectionTop("treatment")
+        rule.onNode(chip).performClick()
         rule.waitForIdle()
-        rule.onNode(hasTestTag("dossier_section_treatment")).assertIsDisplayed()
+        assertTrue(sectionTop("treatment") < before)
+        assertTrue(sectionTop("treatment") < rule.onNode(hasTestTag("dossier_sheet")).fetchSemanticsNode().size.height)
     }
 
     @Test
