@@ -8,12 +8,15 @@
 package com.example
 
 import android.net.Uri
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -30,9 +33,12 @@ import com.example.ui.components.LightboxDialog
 import com.example.ui.components.NsfwFirstLaunchDialog
 import com.example.ui.components.PathodexBottomBar
 import com.example.ui.components.ProfileDialog
+import com.example.ui.screens.AboutScreen
+import com.example.ui.screens.CompareScreen
 import com.example.ui.screens.ExplorerScreen
 import com.example.ui.screens.FlashcardsTab
 import com.example.ui.screens.QuizTab
+import com.example.ui.screens.SettingsScreen
 import com.example.ui.screens.TaxonomyOverlay
 import com.example.ui.viewmodel.InteractionFilter
 import com.example.ui.viewmodel.NavTab
@@ -65,9 +71,7 @@ fun DeepLinkRouter(deepLink: Uri?, viewModel: PathodexViewModel, onLinkHandled: 
             "quiz" -> viewModel.setTab(NavTab.QUIZ)
             "study" -> viewModel.setTab(NavTab.FLASHCARDS)
             "compare" -> viewModel.setTab(NavTab.COMPARE)
-            "about" -> {
-                // Slot: opens AboutScreen once the view model holds its visibility.
-            }
+            "about" -> viewModel.setAboutScreenVisible(true)
         }
         onLinkHandled()
     }
@@ -122,11 +126,16 @@ fun PathodexApp(viewModel: PathodexViewModel) {
                         QuizTab(viewModel)
                     }
                     NavTab.COMPARE -> {
-                        // Slot: CompareScreen
+                        val allDiseases by viewModel.allDiseases.collectAsState()
+                        CompareScreen(
+                            compareIds = compareIds,
+                            allDiseases = allDiseases,
+                            onRemove = viewModel::toggleCompare,
+                            onClear = viewModel::clearCompare,
+                            onOpenDossier = viewModel::openDossier,
+                        )
                     }
-                    NavTab.SETTINGS -> {
-                        // Slot: SettingsScreen
-                    }
+                    NavTab.SETTINGS -> SettingsScreen(viewModel)
                 }
             }
         }
@@ -134,7 +143,13 @@ fun PathodexApp(viewModel: PathodexViewModel) {
         if (taxonomyScreenVisible) {
             TaxonomyOverlay(viewModel)
         }
-        // Slot: AboutScreen, while the about screen is open.
+        val aboutScreenVisible by viewModel.aboutScreenVisible.collectAsState()
+        if (aboutScreenVisible) {
+            BackHandler { viewModel.setAboutScreenVisible(false) }
+            Surface(Modifier.fillMaxSize()) {
+                AboutScreen(onBack = { viewModel.setAboutScreenVisible(false) }, modifier = Modifier.systemBarsPadding())
+            }
+        }
         if (selectedDossier != null) {
             val allDiseases by viewModel.allDiseases.collectAsState()
             val blurImages by viewModel.blurImages.collectAsState()

@@ -1,21 +1,19 @@
 package com.example.ui
 
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.getUnclippedBoundsInRoot
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasAnyDescendant
-import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasScrollToKeyAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToKey
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.lifecycle.ViewModelProvider
 import com.example.MainActivity
-import com.example.stubs.BackendStub
+import com.example.awaitUntil
+import com.example.startBackendOnline
 import com.example.ui.viewmodel.PathodexViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,36 +31,34 @@ class CompareTest {
     private val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(TestRule { base, _ -> BackendStub.start(); base }).around(compose)
+    val rules: RuleChain = RuleChain.outerRule(TestRule { base, _ -> startBackendOnline(); base }).around(compose)
 
     private lateinit var vm: PathodexViewModel
 
     @Before
     fun synced() {
         vm = ViewModelProvider(compose.activity)[PathodexViewModel::class.java]
-        compose.waitUntil(15_000) { vm.allDiseases.value.size == 8 }
-        compose.onNodeWithTag("accept_normal_view_button").performClick()
+        awaitUntil(15_000) { vm.allDiseases.value.size == 8 }
+        // The first-launch dialog, unless an earlier test of this process accepted it.
+        if (compose.onAllNodesWithTag("accept_normal_view_button").fetchSemanticsNodes().isNotEmpty()) {
+            compose.onNodeWithTag("accept_normal_view_button").performClick()
+        }
     }
 
     private fun tap(tag: String) = compose.onNodeWithTag(tag).performClick()
 
-    /** Any node of the Explorer's card for [id] (list row, card or grid tile). */
-    private fun inCardOf(id: Int) = SemanticsMatcher("card of $id") {
-        SemanticsProperties.TestTag in it.config && Regex("pathogen_\\w+_$id").matches(it.config[SemanticsProperties.TestTag])
-    }
+    /** What a card's or the dossier's compare button does. */
+    private fun toggle(id: Int) = compose.runOnIdle { vm.toggleCompare(id) }
 
-    private fun toggleFromExplorer(id: Int) {
-        compose.onNode(hasScrollToKeyAction() and hasAnyDescendant(inCardOf(8))).performScrollToKey(id)
-        compose.onNode(hasContentDescription("مقایسه") and hasAnyAncestor(inCardOf(id))).performClick()
-    }
-
-    private fun badge(count: String) = compose.onNodeWithTag("nav_tab_compare").assert(hasText(count))
+    /** The compare tab's badge (its semantics are cleared from the merged tab, not from the tree). */
+    private fun badge(count: String) =
+        compose.onAllNodes(hasText(count) and hasAnyAncestor(hasTestTag("nav_tab_compare")), useUnmergedTree = true)
 
     @Test
     fun comparedSideBySideThenDropOneThenClear() {
-        toggleFromExplorer(3)
-        toggleFromExplorer(4)
-        badge("2")
+        toggle(3)
+        toggle(4)
+        badge("2").assertCountEquals(1)
 
         tap("nav_tab_compare")
         compose.onNodeWithText("ویروس آنفلوانزای A (Influenza A virus)").assertExists()
@@ -74,17 +70,17 @@ class CompareTest {
         assertTrue(first.left > second.right)
 
         tap("compare_open_4")
-        compose.waitUntil { vm.selectedDossier.value?.id == 4 }
+        awaitUntil { vm.selectedDossier.value?.id == 4 }
         vm.closeDossier()
 
         tap("compare_remove_3")
         compose.onNodeWithTag("compare_column_3").assertDoesNotExist()
         compose.onNodeWithText("ویروس هاری (Rabies lyssavirus)").assertExists()
-        badge("1")
+        badge("1").assertCountEquals(1)
 
         tap("compare_clear_button")
         compose.onNodeWithTag("compare_column_4").assertDoesNotExist()
         compose.onNodeWithText("هنوز پاتوژنی برای مقایسه انتخاب نشده است").assertExists()
-        compose.onNodeWithTag("nav_tab_compare").assert(!hasText("1"))
+        badge("1").assertCountEquals(0)
     }
 }

@@ -13,9 +13,11 @@ import android.os.Looper
 import android.view.PixelCopy
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -24,7 +26,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.example.MainActivity
 import com.example.awaitUntil
-import com.example.stubs.BackendStub
+import com.example.startBackendOnline
 import com.example.ui.theme.accentById
 import com.example.ui.theme.darkPdPalette
 import com.example.ui.viewmodel.PathodexViewModel
@@ -49,22 +51,25 @@ class SettingsTest {
     private val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(TestRule { base, _ -> BackendStub.start(); base }).around(compose)
+    val rules: RuleChain = RuleChain.outerRule(TestRule { base, _ -> startBackendOnline(); base }).around(compose)
 
     private lateinit var vm: PathodexViewModel
 
     @Before
     fun synced() {
         vm = ViewModelProvider(compose.activity)[PathodexViewModel::class.java]
-        compose.waitUntil(15_000) { vm.allDiseases.value.size == 8 && !vm.isLoading.value }
-        compose.onNodeWithTag("accept_normal_view_button").performClick()
-        tap("nav_tab_settings")
+        awaitUntil(15_000) { vm.allDiseases.value.size == 8 && vm.lastSyncTime.value != null }
+        // The first-launch dialog, unless an earlier test of this process accepted it.
+        if (compose.onAllNodesWithTag("accept_normal_view_button").fetchSemanticsNodes().isNotEmpty()) {
+            compose.onNodeWithTag("accept_normal_view_button").performClick()
+        }
+        compose.onNodeWithTag("nav_tab_settings").performClick()
     }
 
     private fun tap(tag: String) = compose.onNodeWithTag(tag).performScrollTo().performClick()
 
     private fun showsMessage(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        awaitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     /** How many pixels of the activity's window have exactly [argb]. */
     private fun Activity.pixelsOf(argb: Int): Int {
@@ -122,6 +127,9 @@ class SettingsTest {
         compose.onNodeWithTag("settings_server_state").assert(hasText("وضعیت سرور: متصل"))
         val time = compose.onNodeWithTag("settings_last_sync").fetchSemanticsNode().config[SemanticsProperties.Text]
         assertTrue(time.toString(), Regex("آخرین همگام‌سازی: \\d\\d:\\d\\d").matches(time.single().text))
+        // The snackbar goes away before the next tap, so it does not cover the button.
+        compose.mainClock.advanceTimeBy(5_000)
+        awaitUntil { vm.statusMessage.value == null }
 
         val cm = compose.activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
