@@ -1,7 +1,12 @@
 package com.example.ui
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToKeyAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.hasText
@@ -10,6 +15,7 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToKey
 import androidx.lifecycle.ViewModelProvider
 import com.example.MainActivity
 import com.example.awaitUntil
@@ -47,8 +53,20 @@ class CompareTest {
 
     private fun tap(tag: String) = compose.onNodeWithTag(tag).performClick()
 
-    /** What a card's or the dossier's compare button does. */
-    private fun toggle(id: Int) = compose.runOnIdle { vm.toggleCompare(id) }
+    private fun card(id: Int) = SemanticsMatcher("card $id") {
+        it.config.getOrNull(SemanticsProperties.TestTag) in
+            setOf("pathogen_card_$id", "pathogen_grid_card_$id", "pathogen_list_item_$id")
+    }
+
+    /** Opens [id]'s dossier from its Explorer card, presses compare there and closes it. */
+    private fun toggleFromExplorer(id: Int) {
+        val list = hasScrollToKeyAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
+        compose.onNode(list).performScrollToKey(id)
+        compose.onNode(card(id)).performClick()
+        compose.onNode(hasContentDescription("مقایسه") and hasAnyAncestor(hasTestTag("dossier_sheet"))).performClick()
+        compose.onNode(hasTestTag("dossier_close_button") and hasAnyAncestor(hasTestTag("dossier_sheet"))).performClick()
+        awaitUntil { vm.selectedDossier.value == null }
+    }
 
     /** The compare tab's badge (its semantics are cleared from the merged tab, not from the tree). */
     private fun badge(count: String) =
@@ -56,8 +74,8 @@ class CompareTest {
 
     @Test
     fun comparedSideBySideThenDropOneThenClear() {
-        toggle(3)
-        toggle(4)
+        toggleFromExplorer(3)
+        toggleFromExplorer(4)
         badge("2").assertCountEquals(1)
 
         tap("nav_tab_compare")
