@@ -11,7 +11,6 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -46,9 +45,7 @@ class CompareTest {
         vm = ViewModelProvider(compose.activity)[PathodexViewModel::class.java]
         awaitUntil(15_000) { vm.allDiseases.value.size == 8 }
         // The first-launch dialog, unless an earlier test of this process accepted it.
-        if (compose.onAllNodesWithTag("accept_normal_view_button").fetchSemanticsNodes().isNotEmpty()) {
-            compose.onNodeWithTag("accept_normal_view_button").performClick()
-        }
+        if (vm.showNsfwDialog.value) compose.onNodeWithTag("accept_normal_view_button").performClick()
     }
 
     private fun tap(tag: String) = compose.onNodeWithTag(tag).performClick()

@@ -17,7 +17,6 @@ import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -60,9 +59,7 @@ class SettingsTest {
         vm = ViewModelProvider(compose.activity)[PathodexViewModel::class.java]
         awaitUntil(15_000) { vm.allDiseases.value.size == 8 && vm.lastSyncTime.value != null }
         // The first-launch dialog, unless an earlier test of this process accepted it.
-        if (compose.onAllNodesWithTag("accept_normal_view_button").fetchSemanticsNodes().isNotEmpty()) {
-            compose.onNodeWithTag("accept_normal_view_button").performClick()
-        }
+        if (vm.showNsfwDialog.value) compose.onNodeWithTag("accept_normal_view_button").performClick()
         compose.onNodeWithTag("nav_tab_settings").performClick()
     }
 
@@ -101,6 +98,8 @@ class SettingsTest {
                 assertTrue("teal accent: $accent px", accent > 500)
             }
         }
+        // Settings live on in this process's preferences: later tests start from the defaults.
+        compose.runOnIdle { vm.setThemeMode("system"); vm.setAccent("midnight") }
     }
 
     @Test
