@@ -61,7 +61,7 @@ fun CompareScreen(
             modifier = modifier.fillMaxSize().testTag("compare_screen"),
             icon = Icons.Default.Scale,
             title = "هنوز پاتوژنی برای مقایسه انتخاب نشده است",
-            subtitle = "با دکمه «مقایسه» روی کارت‌ها یا پرونده‌ها تا سه پاتوژن را انتخاب کنید.",
+            subtitle = "با دکمه «مقایسه» در پرونده‌ی پاتوژن‌ها تا سه پاتوژن را انتخاب کنید.",
         )
         return
     }
