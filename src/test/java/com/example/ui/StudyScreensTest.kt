@@ -15,9 +15,10 @@ import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.example.MainActivity
+import com.example.awaitUntil
 import com.example.data.local.PathodexDatabase
 import com.example.data.model.buildTaxonomyTree
-import com.example.stubs.BackendStub
+import com.example.startBackendOnline
 import com.example.ui.viewmodel.PathodexViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -37,7 +38,7 @@ class StudyScreensTest {
     @get:Rule(order = 0)
     val backend = object : ExternalResource() {
         override fun before() {
-            BackendStub.start()
+            startBackendOnline()
             // The database is one per process: each test starts from an empty table.
             runBlocking { PathodexDatabase.getDatabase(ApplicationProvider.getApplicationContext()).diseaseDao().clearAll() }
         }
@@ -51,7 +52,7 @@ class StudyScreensTest {
     @Before
     fun synced() {
         vm = ViewModelProvider(compose.activity)[PathodexViewModel::class.java]
-        compose.waitUntil(30_000) { vm.allDiseases.value.size == 8 }
+        awaitUntil(30_000) { vm.allDiseases.value.size == 8 }
         if (vm.showNsfwDialog.value) compose.onNodeWithTag("accept_normal_view_button").performClick()
     }
 
@@ -121,7 +122,7 @@ class StudyScreensTest {
         list.performScrollToNode(hasTestTag("tax_disease_7"))
         compose.onNodeWithTag("tax_disease_8").assertDoesNotExist() // same phylum, other genus
         tap("tax_disease_7")
-        compose.waitUntil(5_000) { vm.selectedDossier.value?.id == 7 }
+        awaitUntil { vm.selectedDossier.value?.id == 7 }
 
         compose.runOnUiThread { vm.closeDossier(); compose.activity.onBackPressedDispatcher.onBackPressed() }
         compose.onNodeWithTag("taxonomy_screen").assertDoesNotExist()
