@@ -9,7 +9,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.lifecycle.ViewModelProvider
-import com.example.stubs.BackendStub
 import com.example.ui.viewmodel.PathodexViewModel
 import org.junit.Rule
 import org.junit.Test
@@ -17,6 +16,7 @@ import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -27,10 +27,11 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp") // a phone's screen
 class StartApp {
     @get:Rule(order = 0)
     val backend = object : ExternalResource() {
-        override fun before() { println("backend: " + BackendStub.start()) }
+        override fun before() { println("backend: " + startBackendOnline()) }
     }
 
     @get:Rule(order = 1)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.example.stubs.BackendStub
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -25,10 +26,14 @@ fun awaitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
 }
 
 /**
- * Starts the backend stand-in and puts the device online: Robolectric's default network lacks
- * the internet capability that the repository's isNetworkAvailable asks for.
+ * Readies a first launch of the app as it runs here: starts the backend stand-in, puts the device
+ * online (Robolectric's default network lacks the internet capability that the repository's
+ * isNetworkAvailable asks for), and makes the view-model factory forget the application of an
+ * earlier test, whose settings it would otherwise hand to the next view model.
  */
 fun startBackendOnline(): String {
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+        .apply { isAccessible = true }.set(null, null)
     val url = BackendStub.start()
     val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
     val online = ShadowNetworkCapabilities.newInstance()

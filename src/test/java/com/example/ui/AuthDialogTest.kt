@@ -10,7 +10,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import com.example.MainActivity
 import com.example.awaitUntil
-import com.example.stubs.BackendStub
+import com.example.startBackendOnline
 import com.example.ui.viewmodel.PathodexViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,7 +24,7 @@ import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
 class AuthDialogTest {
-    init { BackendStub.start() }
+    init { startBackendOnline() }
 
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
