@@ -12,9 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.platform.app.InstrumentationRegistry
 import com.example.data.local.PathodexDatabase
-import com.example.stubs.BackendStub
 import com.example.ui.viewmodel.InteractionFilter
 import com.example.ui.viewmodel.NavTab
 import com.example.ui.viewmodel.PathodexViewModel
@@ -35,7 +33,11 @@ class MainActivityTest {
     @get:Rule(order = 0)
     val backend = object : ExternalResource() {
         override fun before() {
-            BackendStub.start()
+            startBackendOnline()
+            // Robolectric gives each test a new application, but the view-model factory keeps the
+            // first one it saw (and its settings): drop it, so each test is a first launch.
+            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+                .apply { isAccessible = true }.set(null, null)
             // The database is one per process: each test starts from an empty table.
             runBlocking { PathodexDatabase.getDatabase(ApplicationProvider.getApplicationContext()).diseaseDao().clearAll() }
         }
@@ -89,8 +91,10 @@ class MainActivityTest {
         assertCounter(all.count { it.category.trim() == category }, all.size)
         assertTrue(vm.filteredDiseases.value.all { it.category.trim() == category })
         rule.onNodeWithTag("category_chip_all").performClick()
+        assertCounter(all.size, all.size)
 
-        // Favourite the first row from its card, then narrow to favourites in the sheet.
+        // Signed in, favourite the first row from its card, then narrow to favourites in the sheet.
+        runBlocking { vm.repository.register("explorer${System.nanoTime()}", "secret1") }
         val first = vm.filteredDiseases.value.first()
         rule.onAllNodesWithContentDescription("علاقه\u200cمندی").onFirst().performClick()
         rule.waitUntil(10_000) { vm.allDiseases.value.first { it.id == first.id }.is_favorite == true }
@@ -121,9 +125,15 @@ class MainActivityTest {
     @Test
     fun linksOpenTheDossierAndTheQuizTab() {
         val target = synced().last()
+        val launch = rule.activity.intent
         fun open(path: String) {
-            InstrumentationRegistry.getInstrumentation()
-                .callActivityOnNewIntent(rule.activity, Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example$path")))
+            // The system hands a later link to onNewIntent, which is protected.
+            MainActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java)
+                .apply { isAccessible = true }
+                .invoke(rule.activity, Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example$path")))
+            // The test's activity scenario knows its activity by the launch intent, which
+            // onNewIntent replaced: give it back.
+            rule.activity.intent = launch
             rule.waitForIdle()
         }
         open("/disease/${target.id}-x")

@@ -9,7 +9,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.lifecycle.ViewModelProvider
-import com.example.stubs.BackendStub
 import com.example.ui.viewmodel.PathodexViewModel
 import org.junit.Rule
 import org.junit.Test
@@ -30,7 +29,7 @@ import java.io.File
 class StartApp {
     @get:Rule(order = 0)
     val backend = object : ExternalResource() {
-        override fun before() { println("backend: " + BackendStub.start()) }
+        override fun before() { println("backend: " + startBackendOnline()) }
     }
 
     @get:Rule(order = 1)
