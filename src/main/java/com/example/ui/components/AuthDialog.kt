@@ -10,6 +10,7 @@ package com.example.ui.components
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -104,12 +105,183 @@ fun AuthDialog(
         }
     }
 
+    AuthDialogFrame("auth_dialog", onDismiss) {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(
+                text = when (mode) {
+                    AuthMode.LOGIN -> "ورود به حساب کاربری"
+                    AuthMode.REGISTER -> "ساخت حساب کاربری"
+                    AuthMode.FORGOT -> "بازیابی رمز عبور"
+                },
+                color = MaterialTheme.colorScheme.onSurface,
+                fontSize = PdType.sp18,
+                fontWeight = FontWeight.Black
+            )
+            IconButton(onClick = onDismiss, content = slot(S.`lambda$_2051666671`))
+        }
+
+        when (mode) {
+            AuthMode.LOGIN -> AuthField(
+                username, { username = it }, "auth_username",
+                label = slot(S.`lambda$1245568864`),
+                placeholder = slot(S.`lambda$941711329`),
+                leadingIcon = slot(S.`lambda$637853794`)
+            )
+            AuthMode.REGISTER -> {
+                AuthField(
+                    username, { username = it }, "auth_username",
+                    label = slot(S.`lambda$2030369367`),
+                    placeholder = slot(S.`lambda$2081054360`),
+                    leadingIcon = slot(S.`lambda$2131739353`)
+                )
+                AuthField(
+                    email, { email = it }, "auth_email",
+                    label = slot(S.`lambda$_861093504`),
+                    placeholder = slot(S.`lambda$602544513`),
+                    leadingIcon = slot(S.`lambda$2066182530`),
+                    keyboardType = KeyboardType.Email
+                )
+            }
+            AuthMode.FORGOT -> {
+                AuthField(
+                    email, { email = it }, "auth_email",
+                    label = slot(S.`lambda$_320626024`),
+                    placeholder = slot(S.`lambda$_269941031`),
+                    leadingIcon = slot(S.`lambda$_219256038`),
+                    keyboardType = KeyboardType.Email
+                )
+                if (codeSent) {
+                    AuthField(
+                        code, { code = it }, "auth_code",
+                        label = slot(S.`lambda$_802427894`),
+                        placeholder = slot(S.`lambda$_328449973`),
+                        leadingIcon = slot(S.`lambda$145527948`),
+                        keyboardType = KeyboardType.Number
+                    )
+                }
+            }
+        }
+
+        if (mode != AuthMode.FORGOT || codeSent) {
+            AuthField(
+                password, { password = it }, "auth_password",
+                label = {
+                    Text(if (mode == AuthMode.FORGOT) "رمز عبور جدید" else "رمز عبور", fontSize = PdType.sp12)
+                },
+                leadingIcon = slot(S.`lambda$_1313284607`),
+                isPassword = true
+            )
+        }
+
+        AuthMessages(error, info, "auth")
+
+        Button(
+            onClick = submit,
+            enabled = !busy,
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(46.dp)
+                .testTag("auth_submit"),
+            shape = PdShapes.md,
+            colors = ButtonDefaults.buttonColors(containerColor = crimsonPrimary)
+        ) {
+            if (isLoading) {
+                CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp)
+            } else {
+                Text(
+                    when {
+                        mode == AuthMode.LOGIN -> "ورود"
+                        mode == AuthMode.REGISTER -> "ثبت\u200cنام"
+                        codeSent -> "تغییر رمز عبور"
+                        else -> "ارسال کد بازیابی"
+                    },
+                    fontSize = PdType.sp13_5,
+                    fontWeight = FontWeight.Bold
+                )
+            }
+        }
+
+        when (mode) {
+            AuthMode.LOGIN -> TextButton(
+                onClick = { switchMode(AuthMode.FORGOT) },
+                modifier = Modifier.testTag("auth_forgot"),
+                content = S.`lambda$_129289543`
+            )
+            AuthMode.FORGOT -> TextButton(
+                onClick = { switchMode(AuthMode.LOGIN) },
+                modifier = Modifier.testTag("auth_back"),
+                content = S.`lambda$156848725`
+            )
+            AuthMode.REGISTER -> {}
+        }
+
+        if (mode != AuthMode.FORGOT) {
+            TextButton(
+                onClick = { switchMode(if (mode == AuthMode.LOGIN) AuthMode.REGISTER else AuthMode.LOGIN) },
+                modifier = Modifier.testTag("auth_switch_mode")
+            ) {
+                Text(
+                    if (mode == AuthMode.LOGIN) "حساب ندارید؟ ثبت\u200cنام کنید" else "حساب دارید؟ وارد شوید",
+                    color = crimsonPrimary,
+                    fontSize = PdType.sp12,
+                    fontWeight = FontWeight.Bold
+                )
+            }
+
+            // The host runs the sign-in; its three callbacks are the only way back here.
+            OutlinedButton(
+                onClick = {
+                    error = null
+                    info = null
+                    if (googleLoginRequester == null) {
+                        error = "ورود با گوگل در دسترس نیست"
+                    } else {
+                        googleBusy = true
+                        googleLoginRequester.request(
+                            onSuccess = { googleBusy = false; onDismiss() },
+                            onError = { googleBusy = false; showError(it) },
+                            onCancel = { googleBusy = false }
+                        )
+                    }
+                },
+                enabled = !busy,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(46.dp)
+                    .testTag("auth_google"),
+                shape = PdShapes.md
+            ) {
+                if (googleBusy) {
+                    CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp)
+                } else {
+                    GoogleLogo()
+                    Spacer(Modifier.width(PdSpacing.sm))
+                    Text(
+                        if (mode == AuthMode.REGISTER) "ثبت\u200cنام با گوگل" else "ورود با گوگل",
+                        color = MaterialTheme.colorScheme.onSurface,
+                        fontSize = PdType.sp13_5,
+                        fontWeight = FontWeight.Bold
+                    )
+                }
+            }
+        }
+    }
+}
+
+/** A single-line field of the account dialogs, in the search field's outlined style. */
+/** The sign-in and profile dialogs' frame: a bordered surface with a scrolling column. */
+@Composable
+internal fun AuthDialogFrame(testTag: String, onDismiss: () -> Unit, content: @Composable ColumnScope.() -> Unit) {
     Dialog(onDismissRequest = onDismiss) {
         Surface(
             modifier = Modifier
                 .fillMaxWidth()
                 .border(1.dp, MaterialTheme.colorScheme.outline.copy(alpha = 0.5f), PdShapes.xxl)
-                .testTag("auth_dialog"),
+                .testTag(testTag),
             shape = PdShapes.xxl,
             color = MaterialTheme.colorScheme.surface,
             tonalElevation = 8.dp
@@ -118,177 +290,13 @@ fun AuthDialog(
                 modifier = Modifier
                     .verticalScroll(rememberScrollState())
                     .padding(PdSpacing.xl),
-                verticalArrangement = Arrangement.spacedBy(PdSpacing.sm)
-            ) {
-                Row(
-                    modifier = Modifier.fillMaxWidth(),
-                    horizontalArrangement = Arrangement.SpaceBetween,
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    Text(
-                        text = when (mode) {
-                            AuthMode.LOGIN -> "ورود به حساب کاربری"
-                            AuthMode.REGISTER -> "ساخت حساب کاربری"
-                            AuthMode.FORGOT -> "بازیابی رمز عبور"
-                        },
-                        color = MaterialTheme.colorScheme.onSurface,
-                        fontSize = PdType.sp18,
-                        fontWeight = FontWeight.Black
-                    )
-                    IconButton(onClick = onDismiss, content = slot(S.`lambda$_2051666671`))
-                }
-
-                when (mode) {
-                    AuthMode.LOGIN -> AuthField(
-                        username, { username = it }, "auth_username",
-                        label = slot(S.`lambda$1245568864`),
-                        placeholder = slot(S.`lambda$941711329`),
-                        leadingIcon = slot(S.`lambda$637853794`)
-                    )
-                    AuthMode.REGISTER -> {
-                        AuthField(
-                            username, { username = it }, "auth_username",
-                            label = slot(S.`lambda$2030369367`),
-                            placeholder = slot(S.`lambda$2081054360`),
-                            leadingIcon = slot(S.`lambda$2131739353`)
-                        )
-                        AuthField(
-                            email, { email = it }, "auth_email",
-                            label = slot(S.`lambda$_861093504`),
-                            placeholder = slot(S.`lambda$602544513`),
-                            leadingIcon = slot(S.`lambda$2066182530`),
-                            keyboardType = KeyboardType.Email
-                        )
-                    }
-                    AuthMode.FORGOT -> {
-                        AuthField(
-                            email, { email = it }, "auth_email",
-                            label = slot(S.`lambda$_320626024`),
-                            placeholder = slot(S.`lambda$_269941031`),
-                            leadingIcon = slot(S.`lambda$_219256038`),
-                            keyboardType = KeyboardType.Email
-                        )
-                        if (codeSent) {
-                            AuthField(
-                                code, { code = it }, "auth_code",
-                                label = slot(S.`lambda$_802427894`),
-                                placeholder = slot(S.`lambda$_328449973`),
-                                leadingIcon = slot(S.`lambda$145527948`),
-                                keyboardType = KeyboardType.Number
-                            )
-                        }
-                    }
-                }
-
-                if (mode != AuthMode.FORGOT || codeSent) {
-                    AuthField(
-                        password, { password = it }, "auth_password",
-                        label = {
-                            Text(if (mode == AuthMode.FORGOT) "رمز عبور جدید" else "رمز عبور", fontSize = PdType.sp12)
-                        },
-                        leadingIcon = slot(S.`lambda$_1313284607`),
-                        isPassword = true
-                    )
-                }
-
-                AuthMessages(error, info, "auth")
-
-                Button(
-                    onClick = submit,
-                    enabled = !busy,
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .height(46.dp)
-                        .testTag("auth_submit"),
-                    shape = PdShapes.md,
-                    colors = ButtonDefaults.buttonColors(containerColor = crimsonPrimary)
-                ) {
-                    if (isLoading) {
-                        CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp)
-                    } else {
-                        Text(
-                            when {
-                                mode == AuthMode.LOGIN -> "ورود"
-                                mode == AuthMode.REGISTER -> "ثبت\u200cنام"
-                                codeSent -> "تغییر رمز عبور"
-                                else -> "ارسال کد بازیابی"
-                            },
-                            fontSize = PdType.sp13_5,
-                            fontWeight = FontWeight.Bold
-                        )
-                    }
-                }
-
-                when (mode) {
-                    AuthMode.LOGIN -> TextButton(
-                        onClick = { switchMode(AuthMode.FORGOT) },
-                        modifier = Modifier.testTag("auth_forgot"),
-                        content = S.`lambda$_129289543`
-                    )
-                    AuthMode.FORGOT -> TextButton(
-                        onClick = { switchMode(AuthMode.LOGIN) },
-                        modifier = Modifier.testTag("auth_back"),
-                        content = S.`lambda$156848725`
-                    )
-                    AuthMode.REGISTER -> {}
-                }
-
-                if (mode != AuthMode.FORGOT) {
-                    TextButton(
-                        onClick = { switchMode(if (mode == AuthMode.LOGIN) AuthMode.REGISTER else AuthMode.LOGIN) },
-                        modifier = Modifier.testTag("auth_switch_mode")
-                    ) {
-                        Text(
-                            if (mode == AuthMode.LOGIN) "حساب ندارید؟ ثبت\u200cنام کنید" else "حساب دارید؟ وارد شوید",
-                            color = crimsonPrimary,
-                            fontSize = PdType.sp12,
-                            fontWeight = FontWeight.Bold
-                        )
-                    }
-
-                    // The host runs the sign-in; its three callbacks are the only way back here.
-                    OutlinedButton(
-                        onClick = {
-                            error = null
-                            info = null
-                            if (googleLoginRequester == null) {
-                                error = "ورود با گوگل در دسترس نیست"
-                            } else {
-                                googleBusy = true
-                                googleLoginRequester.request(
-                                    onSuccess = { googleBusy = false; onDismiss() },
-                                    onError = { googleBusy = false; showError(it) },
-                                    onCancel = { googleBusy = false }
-                                )
-                            }
-                        },
-                        enabled = !busy,
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .height(46.dp)
-                            .testTag("auth_google"),
-                        shape = PdShapes.md
-                    ) {
-                        if (googleBusy) {
-                            CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp)
-                        } else {
-                            GoogleLogo()
-                            Spacer(Modifier.width(PdSpacing.sm))
-                            Text(
-                                if (mode == AuthMode.REGISTER) "ثبت\u200cنام با گوگل" else "ورود با گوگل",
-                                color = MaterialTheme.colorScheme.onSurface,
-                                fontSize = PdType.sp13_5,
-                                fontWeight = FontWeight.Bold
-                            )
-                        }
-                    }
-                }
-            }
+                verticalArrangement = Arrangement.spacedBy(PdSpacing.sm),
+                content = content
+            )
         }
     }
 }
 
-/** A single-line field of the account dialogs, in the search field's outlined style. */
 @Composable
 internal fun AuthField(
     value: String,
