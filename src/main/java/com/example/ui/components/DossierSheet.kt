@@ -62,6 +62,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.blur
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
@@ -369,21 +370,12 @@ fun DossierSheet(
             if (disease.transmission.isNotEmpty()) {
                 DossierHeading("راه‌های انتقال")
                 disease.transmissionLabeled.forEach { (route, level) ->
-                    Row(
-                        horizontalArrangement = Arrangement.spacedBy(PdSpacing.sm),
-                        verticalAlignment = Alignment.CenterVertically
-                    ) {
-                        Icon(
-                            imageVector = TaxonomyIcons.transmission(route.icon ?: route.slug),
-                            contentDescription = null,
-                            tint = transmissionLevelColor(route.level),
-                            modifier = Modifier.size(PdSize.iconSm)
-                        )
-                        Text(route.name_fa ?: route.name_en ?: route.slug, fontSize = PdType.sp12, modifier = Modifier.weight(1f))
-                        if (level.isNotBlank()) {
-                            Text(level, color = transmissionLevelColor(route.level), fontSize = PdType.sp11, fontWeight = FontWeight.Bold)
-                        }
-                    }
+                    DossierLabeledRow(
+                        icon = TaxonomyIcons.transmission(route.icon ?: route.slug),
+                        tint = transmissionLevelColor(route.level),
+                        label = route.name_fa ?: route.name_en ?: route.slug,
+                        badge = level
+                    )
                 }
             }
 
@@ -391,22 +383,12 @@ fun DossierSheet(
             if (disease.hosts.isNotEmpty()) {
                 DossierHeading("میزبان‌ها")
                 disease.hosts.forEach { host ->
-                    Row(
-                        horizontalArrangement = Arrangement.spacedBy(PdSpacing.sm),
-                        verticalAlignment = Alignment.CenterVertically
-                    ) {
-                        Icon(
-                            imageVector = TaxonomyIcons.host(host.icon ?: host.slug),
-                            contentDescription = null,
-                            tint = hostRoleColor(host.role),
-                            modifier = Modifier.size(PdSize.iconSm)
-                        )
-                        Text(host.name_fa ?: host.name_en ?: host.slug, fontSize = PdType.sp12, modifier = Modifier.weight(1f))
-                        val role = host.role_fa ?: host.role
-                        if (!role.isNullOrBlank()) {
-                            Text(role, color = hostRoleColor(host.role), fontSize = PdType.sp11, fontWeight = FontWeight.Bold)
-                        }
-                    }
+                    DossierLabeledRow(
+                        icon = TaxonomyIcons.host(host.icon ?: host.slug),
+                        tint = hostRoleColor(host.role),
+                        label = host.name_fa ?: host.name_en ?: host.slug,
+                        badge = host.role_fa ?: host.role
+                    )
                 }
             }
 
@@ -465,4 +447,19 @@ private fun DossierHeading(text: String) {
         fontSize = PdType.sp15,
         fontWeight = FontWeight.Bold
     )
+}
+
+/** One route or host: its icon and name, and its level or role (if any) in the same tint. */
+@Composable
+private fun DossierLabeledRow(icon: ImageVector, tint: Color, label: String, badge: String?) {
+    Row(
+        horizontalArrangement = Arrangement.spacedBy(PdSpacing.sm),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(imageVector = icon, contentDescription = null, tint = tint, modifier = Modifier.size(PdSize.iconSm))
+        Text(label, fontSize = PdType.sp12, modifier = Modifier.weight(1f))
+        if (!badge.isNullOrBlank()) {
+            Text(badge, color = tint, fontSize = PdType.sp11, fontWeight = FontWeight.Bold)
+        }
+    }
 }
