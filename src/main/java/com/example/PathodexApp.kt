@@ -3,7 +3,7 @@
  * everything out right to left for the Persian UI. DeepLinkRouter turns a pending link into view
  * model calls and then reports it handled. PathodexApp shows the tab the view model names above
  * the bottom bar, and over it the sheets, dialogs and screens that the view model's state opens;
- * every status message is shown in a snackbar and then cleared.
+ * every status message is shown in a snackbar (over the dossier while it is open) and then cleared.
  */
 package com.example
 
@@ -61,6 +61,11 @@ fun DeepLinkRouter(deepLink: Uri?, viewModel: PathodexViewModel, onLinkHandled: 
     LaunchedEffect(deepLink) {
         if (deepLink == null) return@LaunchedEffect
         val link = DeepLinks.parse(deepLink)
+        // A tab's link closes the taxonomy tree and About screen, which would cover its tab.
+        if (link?.route in setOf("category", "quiz", "study", "compare")) {
+            viewModel.setTaxonomyScreenVisible(false)
+            viewModel.setAboutScreenVisible(false)
+        }
         when (link?.route) {
             "disease" -> link.id?.let { viewModel.openDossierById(it) }
             "category" -> {
@@ -114,7 +119,8 @@ fun PathodexApp(viewModel: PathodexViewModel) {
                     onTabSelected = viewModel::setTab,
                 )
             },
-            snackbarHost = { SnackbarHost(snackbarHostState) },
+            // While the dossier is open, its sheet shows the messages instead.
+            snackbarHost = { if (selectedDossier == null) SnackbarHost(snackbarHostState) },
         ) { padding ->
             Box(modifier = Modifier.fillMaxSize().padding(padding)) {
                 when (currentTab) {
@@ -170,6 +176,7 @@ fun PathodexApp(viewModel: PathodexViewModel) {
                     onToggleCompare = { viewModel.toggleCompare(disease.id) },
                     onNoteChange = { viewModel.updatePersonalNote(disease.id, it) },
                     onSpeak = viewModel::speak,
+                    snackbarHost = { SnackbarHost(snackbarHostState) },
                 )
             }
         }

@@ -1,7 +1,5 @@
 package com.example
 
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -121,15 +119,8 @@ class MainActivityTest {
     @Test
     fun linksOpenTheDossierAndTheQuizTab() {
         val target = synced().last()
-        val launch = rule.activity.intent
         fun open(path: String) {
-            // The system hands a later link to onNewIntent, which is protected.
-            MainActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java)
-                .apply { isAccessible = true }
-                .invoke(rule.activity, Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example$path")))
-            // The test's activity scenario knows its activity by the launch intent, which
-            // onNewIntent replaced: give it back.
-            rule.activity.intent = launch
+            rule.activity.openLink(path)
             rule.waitForIdle()
         }
         open("/disease/${target.id}-x")

@@ -1,8 +1,10 @@
 package com.example
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -40,4 +42,16 @@ fun startBackendOnline(): String {
     shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
     return url
+}
+
+/** Hands the link https://app.example[path] to the running activity as the system hands a later link. */
+fun MainActivity.openLink(path: String) {
+    val launch = intent
+    // onNewIntent is protected.
+    MainActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java)
+        .apply { isAccessible = true }
+        .invoke(this, Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example$path")))
+    // The test's activity scenario knows its activity by the launch intent, which onNewIntent
+    // replaced: give it back.
+    intent = launch
 }

@@ -178,7 +178,7 @@ object BackendStub {
     private fun Map<String, Any?>.str(key: String) = (this[key] as? String)?.trim().orEmpty()
     private fun byName(name: String) = accounts.firstOrNull { it.username.equals(name, ignoreCase = true) }
     private fun byEmail(email: String) = accounts.firstOrNull { it.email.equals(email, ignoreCase = true) }
-    private fun newCode() = "%06d".format(random.nextInt(1_000_000))
+    private fun newCode() = "%08d".format(random.nextInt(100_000_000))
 
     private fun create(username: String, password: String?, email: String?, verified: Boolean) =
         Account(accounts.size + 1, username, password, email, verified).also { accounts += it }

@@ -68,6 +68,10 @@ class DataLayerTest {
         assertTrue(match("tuberculosis").score > match("tuber").score)
         assertTrue(match("tuber").score > match("bacterium").score)
         assertTrue(match("سل").score > match("سرفه").score)
+        // Words run together match across the pool's words, below every word match.
+        assertTrue(match("Tuberculosis Mycobacterium".replace(" ", "")).match)
+        assertTrue(match("bacteriumسرفه").score < match("bacterium").score)
+        assertFalse(match("tuberculosisسرفه").match)
     }
 
     @Test

@@ -20,9 +20,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class AuthDialogTest {
     init { startBackendOnline() }
 
@@ -46,7 +48,7 @@ class AuthDialogTest {
 
     /** The stand-in puts the emailed code in the message the dialog shows. */
     private fun codeShown(tag: String): String {
-        val code = Regex("\\d{6}")
+        val code = Regex("\\d{8}")
         waitFor { shown(tag) && code.containsMatchIn(text(tag)) }
         return code.find(text(tag))!!.value
     }
@@ -75,6 +77,8 @@ class AuthDialogTest {
         assertNull(vm.currentUser.value)
 
         openAuth()
+        click("auth_submit")
+        waitFor { shown("auth_error") }
         type("auth_username", email)
         type("auth_password", "wrong-one")
         click("auth_submit")

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -105,6 +106,15 @@ class DossierTest {
                 vm.allDiseases.value.first { it.id == 8 }.is_favorite == true
         }
         assertEquals(true, BackendStub.marksOf(user, 8)["favorite"])
+    }
+
+    @Test
+    fun compareMessageShowsOverTheOpenDossier() {
+        openFromCard(8)
+        rule.onNode(hasContentDescription("مقایسه") and inSheet).performClick()
+        awaitUntil { rule.onAllNodes(hasText("به مقایسه اضافه شد") and hasAnyAncestor(isPopup())).fetchSemanticsNodes().isNotEmpty() }
+        rule.mainClock.advanceTimeBy(5_000)
+        awaitUntil { vm.statusMessage.value == null }
     }
 
     @Test

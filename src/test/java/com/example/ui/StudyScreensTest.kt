@@ -1,23 +1,29 @@
 package com.example.ui
 
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.example.MainActivity
 import com.example.awaitUntil
 import com.example.data.local.PathodexDatabase
 import com.example.data.model.buildTaxonomyTree
+import com.example.openLink
 import com.example.startBackendOnline
 import com.example.ui.viewmodel.PathodexViewModel
 import kotlinx.coroutines.runBlocking
@@ -120,11 +126,31 @@ class StudyScreensTest {
 
         compose.onNodeWithTag("taxonomy_search_input").performTextInput(genus.titleEn!!)
         list.performScrollToNode(hasTestTag("tax_disease_7"))
+        compose.onNodeWithTag("taxonomy_search_input").performTextReplacement("Plasmodium falciparum")
+        list.performScrollToNode(hasTestTag("tax_disease_7"))
         compose.onNodeWithTag("tax_disease_8").assertDoesNotExist() // same phylum, other genus
         tap("tax_disease_7")
         awaitUntil { vm.selectedDossier.value?.id == 7 }
 
         compose.runOnUiThread { vm.closeDossier(); compose.activity.onBackPressedDispatcher.onBackPressed() }
         compose.onNodeWithTag("taxonomy_screen").assertDoesNotExist()
+    }
+
+    @Test
+    fun studyLinkClosesTheOpenTreeAndShowsTheFlashcards() {
+        compose.runOnUiThread { vm.setTaxonomyScreenVisible(true) }
+        compose.onNodeWithTag("taxonomy_screen").assertExists()
+        compose.activity.openLink("/study")
+        compose.onNodeWithTag("taxonomy_screen").assertDoesNotExist()
+        shows("کارت 1 از 8")
+    }
+
+    @Test
+    fun quizLaunchLinkShowsAQuestionWithFourOptions() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/quiz"), compose.activity, MainActivity::class.java)
+        ActivityScenario.launch<MainActivity>(link).use {
+            compose.waitUntil(10_000) { compose.onAllNodesWithTag("quiz_option_3").fetchSemanticsNodes().isNotEmpty() }
+            (0..2).forEach { compose.onNodeWithTag("quiz_option_$it").assertExists() }
+        }
     }
 }

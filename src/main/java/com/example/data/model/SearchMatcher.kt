@@ -2,9 +2,10 @@
  * Text search over a disease's search pool, in Persian and Latin script. Pool and query are
  * normalised the same way (Arabic letter forms to Persian, Persian and Arabic digits to Latin,
  * diacritics and half-spaces removed, punctuation to spaces, lowercase). A query of several words
- * matches only when every word is found; the score ranks a whole-word match over a word-prefix
- * match over a match inside a word, and an earlier word (names come first in a pool) over a later
- * one.
+ * matches when every word is found; the score ranks a whole-word match over a word-prefix match
+ * over a match inside a word, and an earlier word (names come first in a pool) over a later one.
+ * Failing that, the query's words run together (as the taxonomy screen's query comes) match inside
+ * the pool with its spaces removed, below every word match.
  */
 package com.example.data.model
 
@@ -14,6 +15,7 @@ object SearchMatcher {
     class IndexedPool(text: String) {
         val normalized: String = normalize(text)
         val words: List<String> = normalized.split(' ').filter { it.isNotEmpty() }
+        val runTogether: String = words.joinToString("")
 
         /** True when every word of [query] is found in this pool. */
         fun matches(query: String): Boolean = matchPrepared(prepareQuery(query), this).match
@@ -64,7 +66,7 @@ object SearchMatcher {
                 exact >= 0 -> 3000 - minOf(exact, 999)
                 prefix >= 0 -> 2000 - minOf(prefix, 999)
                 inside >= 0 -> 1000 - minOf(inside, 999)
-                else -> return MatchResult(false, 0)
+                else -> return MatchResult(prepared.tokens.joinToString("") in pool.runTogether, 0)
             }
         }
         return MatchResult(true, score)

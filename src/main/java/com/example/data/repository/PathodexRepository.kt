@@ -7,7 +7,8 @@
  * background. The account methods call the API and copy the returned token, username, role or
  * email into prefs; the login paths then refresh the list. Most calls read prefs.token and send it
  * as a Bearer header, so they rely on an earlier login or register having stored it, and every
- * suspend call runs on the IO dispatcher and turns thrown exceptions into a failed Result.
+ * suspend call runs on the IO dispatcher and turns thrown exceptions into a failed Result, except
+ * that interact keeps locally a change that the server can't take.
  */
 package com.example.data.repository
 
@@ -41,6 +42,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import java.io.IOException
 
 class PathodexRepository(context: Context) {
     /**
@@ -335,7 +337,7 @@ class PathodexRepository(context: Context) {
                 // Called after the token is saved, so the list request carries it and the
                 // account's server-side flags are merged into the cache; its Result is ignored, so
                 // a failed refresh does not fail the login.
-                loadDiseases()
+                loadDiseases(forceRefresh = true)
                 Result.success(body)
             } else {
                 // The text of the server's error body is preferred over the fixed fallback
@@ -357,7 +359,7 @@ class PathodexRepository(context: Context) {
                 body.token?.let { prefs.token = it }
                 body.username?.let { prefs.username = it }
                 body.role?.let { prefs.role = it }
-                loadDiseases()
+                loadDiseases(forceRefresh = true)
                 Result.success(body)
             } else {
                 val msg = response.errorBody()?.string() ?: "خطا در ثبت\u200cنام"
@@ -378,7 +380,7 @@ class PathodexRepository(context: Context) {
                 body.role?.let { prefs.role = it }
                 // Of the three sign-in paths, only this one stores the email from the response.
                 body.email?.let { prefs.email = it }
-                loadDiseases()
+                loadDiseases(forceRefresh = true)
                 Result.success(body)
             } else {
                 val msg = response.errorBody()?.string() ?: "ورود با گوگل ناموفق بود"
@@ -523,9 +525,9 @@ class PathodexRepository(context: Context) {
 
     suspend fun interact(id: Int, action: String, value: Any?): Result<Unit> = withContext(Dispatchers.IO) {
         val token = prefs.token
-        // Every action, including saving a note, requires a non-blank token; without one nothing
-        // is saved, not even locally.
-        if (token.isNullOrBlank()) return@withContext Result.failure(Exception("Not logged in"))
+        // A guest's change is kept locally only (interactWith), for the merge to send it to the
+        // account after sign-in.
+        if (token.isNullOrBlank()) return@withContext interactWith(action, id, value ?: "")
         val auth = "Bearer $token"
 
         try {
@@ -598,9 +600,13 @@ class PathodexRepository(context: Context) {
                 }
                 else -> Result.failure(Exception("Unsupported interact action"))
             }
+        } catch (e: IOException) {
+            // The server can't be reached: the change is kept locally (interactWith), and the next
+            // sync's merge sends it again.
+            interactWith(action, id, value ?: "")
         } catch (e: Exception) {
-            // Any exception, including one thrown by the local DAO writes, is reported with the
-            // same connection-error message.
+            // Any other exception, including one thrown by the local DAO writes, is reported with
+            // the same connection-error message.
             Result.failure(Exception("خطا در اتصال به سرور: ${e.localizedMessage ?: "Network error"}"))
         }
     }

@@ -48,6 +48,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import com.example.ui.theme.PdShapes
 import com.example.ui.theme.PdSpacing
 import com.example.ui.theme.PdType
@@ -276,7 +277,10 @@ fun AuthDialog(
 /** The sign-in and profile dialogs' frame: a bordered surface with a scrolling column. */
 @Composable
 internal fun AuthDialogFrame(testTag: String, onDismiss: () -> Unit, content: @Composable ColumnScope.() -> Unit) {
-    Dialog(onDismissRequest = onDismiss) {
+    // Sized by its content rather than by the platform's default dialog width. A window of that
+    // width that measures the dialog at two widths on each pass (Robolectric's does, on a phone's
+    // screen) is asked for a new pass whenever a text field in it is measured again: no end.
+    Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
         Surface(
             modifier = Modifier
                 .fillMaxWidth()

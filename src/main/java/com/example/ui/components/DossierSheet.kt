@@ -70,6 +70,7 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Popup
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.example.data.model.Disease
@@ -88,7 +89,7 @@ import com.example.ui.theme.transmissionLevelColor
 /**
  * Images are blurred while isSensitive until the reveal button or an image is tapped; a tap on a
  * revealed image opens the lightbox at that image. The note is kept here as typed and each change
- * is passed to onNoteChange.
+ * is passed to onNoteChange. snackbarHost shows the app's messages over the sheet.
  */
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)
 @Composable
@@ -107,6 +108,7 @@ fun DossierSheet(
     onToggleCompare: () -> Unit,
     onNoteChange: (String) -> Unit,
     onSpeak: (String) -> Unit,
+    snackbarHost: @Composable () -> Unit = {},
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -436,6 +438,8 @@ fun DossierSheet(
                 Text(" مشاهده در وب", color = crimsonPrimary, fontSize = PdType.sp12, fontWeight = FontWeight.Bold)
             }
         }
+        // The sheet's window covers the app's own snackbar, so messages show over the sheet here.
+        Popup(alignment = Alignment.BottomCenter) { snackbarHost() }
     }
 }
 

@@ -41,6 +41,7 @@ import com.example.ui.theme.PdSpacing
 import com.example.ui.theme.PdType
 import com.example.ui.theme.ThemeAccents
 import com.example.ui.viewmodel.PathodexViewModel
+import kotlin.math.roundToInt
 
 /**
  * صفحه تنظیمات برنامه.
@@ -141,7 +142,7 @@ fun SettingsScreen(viewModel: PathodexViewModel, modifier: Modifier = Modifier) 
                 )
             }
             Text(
-                text = "اندازه متن مونوگراف: ${fontSize}",
+                text = "اندازه متن مونوگراف: ${"%.1f".format((fontSize * 2).roundToInt() / 2f)}",
                 fontSize = PdType.sp12,
                 color = MaterialTheme.colorScheme.onSurfaceVariant
             )

@@ -9,6 +9,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -46,6 +47,12 @@ fun QuizTab(viewModel: PathodexViewModel, modifier: Modifier = Modifier) {
     val score by viewModel.quizScore.collectAsState()
     val total by viewModel.quizTotal.collectAsState()
     val streak by viewModel.quizStreak.collectAsState()
+    // Collecting the list keeps it loaded; a quiz opened before any list screen gets its first
+    // question once the list is there.
+    val allDiseases by viewModel.allDiseases.collectAsState()
+    LaunchedEffect(allDiseases.isNotEmpty()) {
+        if (question == null && allDiseases.isNotEmpty()) viewModel.generateNextQuizQuestion()
+    }
     QuizScreen(
         question = question,
         selected = selected,

@@ -4,6 +4,8 @@ import android.app.Application
 import android.net.ConnectivityManager
 import androidx.test.core.app.ApplicationProvider
 import com.example.awaitUntil
+import com.example.data.api.ApiClient
+import com.example.data.api.PathodexApiService
 import com.example.data.local.PathodexDatabase
 import com.example.startBackendOnline
 import com.example.stubs.BackendStub
@@ -16,6 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class PathodexRepositoryTest {
@@ -119,5 +124,46 @@ class PathodexRepositoryTest {
         val listed = repo.loadDiseases(forceRefresh = true).getOrThrow().first { it.id == 2 }
         assertEquals(listOf(true, true, false), listOf(listed.is_favorite, listed.is_bookmarked, listed.is_learned))
         assertEquals("سرفه‌ی طولانی", listed.personal_note)
+    }
+
+    @Test
+    fun aGuestsToggleAndNoteAreKeptInRoom() = runBlocking {
+        repo.loadDiseases().getOrThrow()
+        repo.interact(6, "bookmark", true).getOrThrow()
+        repo.interact(6, "note", "دهان").getOrThrow()
+        val row = dao.getDiseaseById(6)!!
+        assertEquals(true, row.is_bookmarked)
+        assertEquals("دهان", row.personal_note)
+    }
+
+    @Test
+    fun aToggleMadeWhileTheServerIsUnreachableIsKeptAndSentOnTheNextSync() = runBlocking {
+        val user = newUser()
+        repo.register(user, "secret1").getOrThrow()
+        val field = PathodexRepository::class.java.getDeclaredField("api").apply { isAccessible = true }
+        val closedPort = ServerSocket(0).use { it.localPort }
+        field.set(repo, Retrofit.Builder().baseUrl("http://127.0.0.1:$closedPort/")
+            .addConverterFactory(MoshiConverterFactory.create(ApiClient.moshi)).build().create(PathodexApiService::class.java))
+        repo.interact(5, "learned", true).getOrThrow()
+        assertEquals(true, dao.getDiseaseById(5)!!.is_learned)
+        assertEquals(false, BackendStub.marksOf(user, 5)["learned"])
+
+        field.set(repo, ApiClient.service)
+        repo.loadDiseases(forceRefresh = true).getOrThrow()
+        awaitUntil { BackendStub.marksOf(user, 5)["learned"] == true }
+    }
+
+    @Test
+    fun loggingInAfterTheFirstSyncBringsTheAccountsMarks() = runBlocking {
+        val user = newUser()
+        repo.register(user, "secret1").getOrThrow()
+        repo.interact(1, "favorite", true).getOrThrow()
+        repo.logout()
+        // Another device: its first sync, as a guest, fills the table without the account's marks.
+        dao.clearAll()
+        repo.loadDiseases().getOrThrow()
+        assertEquals(false, dao.getDiseaseById(1)!!.is_favorite)
+        repo.login(user, "secret1").getOrThrow()
+        assertEquals(true, dao.getDiseaseById(1)!!.is_favorite)
     }
 }
