@@ -43,8 +43,9 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
 
-        // Deep link the app was launched with, if any.
-        deepLink.value = intent?.data
+        // Deep link the app was launched with, if any. A recreated activity (after a rotation,
+        // say) has routed it already.
+        if (savedInstanceState == null) deepLink.value = intent?.data
 
         setContent {
             val themeMode by viewModel.themeMode.collectAsState()

@@ -1,5 +1,6 @@
 package com.example.data
 
+import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.local.DiseaseEntity
 import com.example.data.local.PathodexDatabase
@@ -9,6 +10,7 @@ import com.example.data.model.DiseaseSection
 import com.example.data.model.HostGroup
 import com.example.data.model.SearchMatcher
 import com.example.data.model.TransmissionRoute
+import com.example.data.model.buildTaxonomyTree
 import com.example.util.DeepLinks
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -52,6 +54,32 @@ class DataLayerTest {
 
         dao.deleteNotIn(listOf(1, 3))
         assertEquals(listOf(1, 3), dao.getAllDiseasesSync().map { it.id }.sorted())
+    }
+
+    @Test
+    fun aDatabaseFileAtSchemaVersion1OpensWithItsRows() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        PathodexDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        // A file that a build at version 1 wrote.
+        val db = PathodexDatabase.getDatabase(app)
+        db.diseaseDao().insertAll(listOf(DiseaseEntity.fromDomain(disease(1))))
+        db.openHelper.writableDatabase.version = 1
+        db.close()
+        PathodexDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        assertEquals(listOf(1), PathodexDatabase.getDatabase(app).diseaseDao().getAllDiseasesSync().map { it.id })
+    }
+
+    @Test
+    fun taxonomyGroupsByEachLevelsKey() {
+        // A blank Persian class falls back to the English one, as the other levels do.
+        val tree = buildTaxonomyTree(listOf(
+            disease(1).copy(class_fa = "", class_en = "Bacilli"),
+            disease(2).copy(class_fa = "", class_en = "Actinomycetia"),
+            disease(3, category = "Bacteria ").copy(class_fa = "", class_en = "Bacilli"),
+        ), "")
+        // Categories that differ only in case and spacing are one node.
+        assertEquals(listOf("bacteria"), tree.map { it.key })
+        assertEquals(listOf("Bacilli", "Actinomycetia"), tree.single().phyla.single().classes.map { it.titleFa })
     }
 
     @Test

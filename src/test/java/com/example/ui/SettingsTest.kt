@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 
 /** The Settings tab, the About screen and the link alias, in the started app against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -141,6 +142,10 @@ class SettingsTest {
     fun aboutOpensAndItsBackReturns() {
         tap("settings_about_button")
         compose.onNodeWithTag("about_screen").assertExists()
+        // With no email app, the feedback card says so.
+        shadowOf(compose.activity.application).checkActivities(true)
+        compose.onNodeWithText("ارسال ایمیل گزارش مشکل و انتقادات").performScrollTo().performClick()
+        assertEquals("برنامه‌ای برای ارسال ایمیل پیدا نشد", ShadowToast.getTextOfLatestToast())
         compose.onNodeWithText("بازگشت").performClick()
         compose.onNodeWithTag("about_screen").assertDoesNotExist()
         compose.onNodeWithTag("settings_screen").assertExists()

@@ -25,6 +25,7 @@ import com.example.data.local.PathodexDatabase
 import com.example.data.model.buildTaxonomyTree
 import com.example.openLink
 import com.example.startBackendOnline
+import com.example.ui.viewmodel.NavTab
 import com.example.ui.viewmodel.PathodexViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -85,6 +86,13 @@ class StudyScreensTest {
         shows("کارت 1 از 3")
         assertEquals(setOf(3, 4, 5), vm.flashcardDeck.value.map { it.id }.toSet())
         shows(vm.flashcardDeck.value[0].name_fa)
+
+        // A sync that shrinks the deck under the last card: the counter names the card shown.
+        tap("flashcard_prev_button")
+        shows("کارت 3 از 3")
+        runBlocking { PathodexDatabase.getDatabase(compose.activity).diseaseDao().deleteNotIn(listOf(1, 2, 3, 4)) }
+        awaitUntil { vm.flashcardDeck.value.size == 2 }
+        shows("کارت 1 از 2"); shows(vm.flashcardDeck.value[0].name_fa)
     }
 
     @Test
@@ -96,7 +104,14 @@ class StudyScreensTest {
         shows("پاسخ صحیح است! احسنت ✓"); shows("1 از 1")
         compose.onNodeWithText("0").assertDoesNotExist()
 
+        // While the panel leaves, it keeps the answered question's verdict and shows no answer to
+        // the next one.
+        compose.mainClock.autoAdvance = false
         compose.onNodeWithTag("quiz_next_button").performScrollTo().performClick()
+        compose.mainClock.advanceTimeBy(100)
+        shows("پاسخ صحیح است! احسنت ✓")
+        compose.onNodeWithText("پاسخ نادرست!").assertDoesNotExist()
+        compose.mainClock.autoAdvance = true
         val second = vm.currentQuizQuestion.value!!
         assertNotSame(first, second)
         shows(second.title)
@@ -151,6 +166,10 @@ class StudyScreensTest {
         ActivityScenario.launch<MainActivity>(link).use {
             compose.waitUntil(10_000) { compose.onAllNodesWithTag("quiz_option_3").fetchSemanticsNodes().isNotEmpty() }
             (0..2).forEach { compose.onNodeWithTag("quiz_option_$it").assertExists() }
+            // Turning the phone recreates the activity: the link it was started with is not taken again.
+            it.onActivity { a -> ViewModelProvider(a)[PathodexViewModel::class.java].setTab(NavTab.EXPLORER) }
+            it.recreate()
+            it.onActivity { a -> assertEquals(NavTab.EXPLORER, ViewModelProvider(a)[PathodexViewModel::class.java].currentTab.value) }
         }
     }
 }

@@ -23,6 +23,7 @@ import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import java.io.IOException
 import java.security.MessageDigest
 import java.security.SecureRandom
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -162,6 +163,9 @@ object GoogleAuthHelper {
             Result.failure(
                 GoogleSignInException(kind, "ورود با گوگل ناموفق بود.", diagnostics(activity)),
             )
+        } catch (e: CancellationException) {
+            // A cancelled caller stops here instead of getting a failure to show.
+            throw e
         } catch (e: Exception) {
             // This is the catch-all for anything not covered above. When localizedMessage is null,
             // orEmpty leaves a trailing space after the colon, and trim removes it.

@@ -17,10 +17,10 @@ fun buildTaxonomyTree(all: List<Disease>, query: String): List<TaxCategoryNode> 
     // prepares the query again on each call.
     val visible = if (query.isBlank()) all else all.filter { matchesQuery(it, query) }
 
-    // A category that is blank after trimming falls back to the "سایر" bucket. The group title is
-    // the trimmed category text.
-    return visible.groupBy { it.category.trim().ifBlank { "سایر" } }.map { (categoryTitle, catDiseases) ->
-        val categoryKey = normalizeTaxonomyKey(categoryTitle).ifBlank { categoryTitle }
+    // A category that is blank after trimming falls back to the "سایر" bucket. Diseases group by
+    // the normalized category key, and the title is the first disease's trimmed category text.
+    return visible.groupBy { it.category.trim().ifBlank { "سایر" }.let { c -> normalizeTaxonomyKey(c).ifBlank { c } } }.map { (categoryKey, catDiseases) ->
+        val categoryTitle = catDiseases.first().category.trim().ifBlank { "سایر" }
         // Phylum grouping uses `phylumKey`, which prefers the Persian name. Diseases that share a
         // Persian phylum but differ in the English one fall into one node, and the English title
         // comes from whichever disease is first.
@@ -181,11 +181,11 @@ fun phylumKey(fa: String?, en: String?): String =
         .ifBlank { "general_phylum" }
 
 /**
- * Falls back to English only when the Persian name is null. A blank Persian name is cleaned to
- * empty and yields "general_class".
+ * Falls back to the English name when the cleaned Persian name is blank, as the node's title does.
+ * When both are blank the key is "general_class".
  */
 fun classKey(fa: String?, en: String?): String =
-    normalizeTaxonomyKey(cleanClassName(fa ?: en))
+    normalizeTaxonomyKey(cleanClassName(fa).ifBlank { cleanClassName(en) })
         .ifBlank { "general_class" }
 
 fun orderKey(fa: String?, en: String?): String =

@@ -39,6 +39,7 @@ import com.example.data.model.VerifyEmailRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -612,9 +613,15 @@ class PathodexRepository(context: Context) {
     }
 
     fun logout() {
-        // Only prefs.clearAuth is called; the disease table and its flags are left as they are
-        // until the next loadDiseases merge.
+        // The account's flags and notes are cleared from the table and prefs too, so the next
+        // sign-in's merge doesn't send them to another account.
         prefs.clearAuth()
+        runBlocking(Dispatchers.IO) {
+            dao.insertAll(dao.getAllDiseasesSync().map { ent ->
+                prefs.saveLocalNote(ent.id, "")
+                ent.copy(is_favorite = false, is_bookmarked = false, is_learned = false, personal_note = "")
+            })
+        }
     }
 
     companion object {

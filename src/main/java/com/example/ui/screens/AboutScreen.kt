@@ -8,8 +8,10 @@
  */
 package com.example.ui.screens
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -143,8 +145,13 @@ fun AboutScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                     data = Uri.parse("mailto:feedback@mail.example")
                     putExtra(Intent.EXTRA_SUBJECT, "بازخورد اپلیکیشن پاتودکس")
                 }
-                // A new intent is built on each tap, so nothing is held between clicks.
-                context.startActivity(intent)
+                // A new intent is built on each tap, so nothing is held between clicks. A device
+                // with no email app is told so.
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(context, "برنامه‌ای برای ارسال ایمیل پیدا نشد", Toast.LENGTH_SHORT).show()
+                }
             },
             shape = PdShapes.lg, colors = CardDefaults.elevatedCardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant),
         ) {

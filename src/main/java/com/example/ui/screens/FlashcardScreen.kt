@@ -189,11 +189,10 @@ fun FlashcardScreen(
                 shape = PdShapes.md,
                 color = MaterialTheme.colorScheme.surfaceVariant
             ) {
-                // Shows index + 1 so a zero-based index reads as one-based: index 0 in a 12-card
-                // deck gives "card 1 of 12". It uses the raw index, not the wrapped one the card
-                // uses.
+                // Shows the wrapped index + 1, the card shown below, so a zero-based index reads
+                // as one-based: index 0 in a 12-card deck gives "card 1 of 12".
                 Text(
-                    text = "کارت ${index + 1} از ${deck.size}",
+                    text = "کارت ${index % deck.size + 1} از ${deck.size}",
                     modifier = Modifier.padding(horizontal = PdSpacing.md, vertical = PdSpacing.xs),
                     fontSize = PdType.sp12,
                     fontWeight = FontWeight.Bold,
@@ -248,6 +247,15 @@ fun FlashcardScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(400.dp)
+                    .graphicsLayer {
+                        // Turns the whole card, both faces, its clip and border included, around
+                        // its vertical axis by the animated angle.
+                        rotationY = rotationRotation
+                        // cameraDistance is measured in pixels, so scaling it by density keeps the
+                        // same perspective depth on every screen density. A smaller value would
+                        // make the card's near edge balloon toward the viewer during the flip.
+                        cameraDistance = 14f * density
+                    }
                     .clip(PdShapes.xxl)
                     .border(
                         width = 1.dp,
@@ -255,17 +263,6 @@ fun FlashcardScreen(
                         shape = PdShapes.xxl
                     )
                     .clickable { onFlip() }
-                    .graphicsLayer {
-                        // Turns the whole card, both faces included, around its vertical axis by
-                        // the animated angle. The layer comes after clickable in the modifier
-                        // chain, so the rotation is drawn over the clickable card without changing
-                        // where taps are handled.
-                        rotationY = rotationRotation
-                        // cameraDistance is measured in pixels, so scaling it by density keeps the
-                        // same perspective depth on every screen density. A smaller value would
-                        // make the card's near edge balloon toward the viewer during the flip.
-                        cameraDistance = 14f * density
-                    }
                     .testTag("interactive_flashcard"),
                 shape = PdShapes.xxl,
                 colors = CardDefaults.elevatedCardColors(containerColor = MaterialTheme.colorScheme.surface),

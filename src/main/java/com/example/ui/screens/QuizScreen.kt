@@ -1,6 +1,6 @@
 /*
  * Renders one multiple-choice quiz question, with a header that shows the streak and progress, and
- * keeps no state of its own. The caller owns the current question, the chosen answer and the
+ * keeps no state of its own but the last answer, which the feedback panel shows. The caller owns the current question, the chosen answer and the
  * counters. It gets user actions back through three callbacks: picking an option, moving to the
  * next question, and opening the dossier of the question's target disease. A null selected means
  * the question is still open. Once selected is non-null, the options lock, colours reveal the
@@ -40,6 +40,10 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -437,11 +441,16 @@ fun QuizScreen(
                         }
                     }
 
+                    // The panel keeps the last answered question and pick, so when the next
+                    // question comes it leaves with that verdict and shows nothing of the new one.
+                    var answered by remember { mutableStateOf(question to (selected ?: "")) }
+                    if (selected != null) answered = question to selected
                     // Feedback after answering
                     AnimatedVisibility(visible = selected != null) {
+                        val (answeredQuestion, answer) = answered
                         // The verdict compares by text exactly like the option list does, so the
                         // panel's message always matches the colouring above.
-                        val isCorrect = selected == question.correctAnswer
+                        val isCorrect = answer == answeredQuestion.correctAnswer
                         
                         Surface(
                             modifier = Modifier
@@ -465,7 +474,7 @@ fun QuizScreen(
                                 // after a right pick it is already the highlighted option.
                                 if (!isCorrect) {
                                     Text(
-                                        text = "پاسخ درست: ${question.correctAnswer}",
+                                        text = "پاسخ درست: ${answeredQuestion.correctAnswer}",
                                         modifier = Modifier.padding(top = PdSpacing.xxs),
                                         color = MaterialTheme.colorScheme.onSurface,
                                         fontSize = PdType.sp12_5
@@ -481,11 +490,11 @@ fun QuizScreen(
                                     horizontalArrangement = Arrangement.SpaceBetween,
                                     verticalAlignment = Alignment.CenterVertically
                                 ) {
-                                    // The dossier button passes question.targetDisease to the
+                                    // The dossier button passes the question's targetDisease to the
                                     // caller, so where it leads is decided by whoever supplies
                                     // onOpenDossier.
                                     FilledTonalButton(
-                                        onClick = { onOpenDossier(question.targetDisease) },
+                                        onClick = { onOpenDossier(answeredQuestion.targetDisease) },
                                         modifier = Modifier.height(44.dp),
                                         shape = PdShapes.md
                                     ) {

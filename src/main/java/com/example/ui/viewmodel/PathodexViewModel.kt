@@ -262,10 +262,11 @@ class PathodexViewModel(application: Application) : AndroidViewModel(application
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
-     * Holds the pending delayed note upload. Each updatePersonalNote call cancels it and starts a
-     * new one.
+     * Holds the pending delayed note upload, for the disease in noteDebounceId. An
+     * updatePersonalNote call for that disease cancels it; each call starts a new one.
      */
     private var noteDebounceJob: Job? = null
+    private var noteDebounceId: Int? = null
 
     /**
      * Kotlin runs property initializers and init blocks in source order. This block can therefore
@@ -618,7 +619,7 @@ class PathodexViewModel(application: Application) : AndroidViewModel(application
 
     /**
      * The open dossier updates at once on every call, while the repository write is debounced.
-     * Each call cancels the pending upload and waits 500 ms before sending. Example: "a", "ab" and
+     * Each call cancels the same disease's pending upload and waits 500 ms before sending. Example: "a", "ab" and
      * "abc" arriving less than 500 ms apart send only "abc".
      */
     public fun updatePersonalNote(diseaseId: Int, note: String) {
@@ -629,7 +630,8 @@ class PathodexViewModel(application: Application) : AndroidViewModel(application
         }
         
         // Debounce server-side updates by 500ms
-        noteDebounceJob?.cancel()
+        if (noteDebounceId == diseaseId) noteDebounceJob?.cancel()
+        noteDebounceId = diseaseId
         noteDebounceJob = viewModelScope.launch {
             delay(500)
             repository.interact(diseaseId, "note", note)
@@ -739,8 +741,8 @@ class PathodexViewModel(application: Application) : AndroidViewModel(application
             "family" -> {
                 promptText = "عامل «${target.agent_fa}» به کدام خانواده تعلق دارد؟"
                 category = "رده‌بندی و خانواده"
-                correct = target.family_fa ?: target.family_en ?: "باسیلاسه"
-                distractorSource = { d -> d.family_fa ?: d.family_en ?: "ویبریوناسه" }
+                correct = target.family_fa?.takeIf(String::isNotBlank) ?: target.family_en ?: "باسیلاسه"
+                distractorSource = { d -> d.family_fa?.takeIf(String::isNotBlank) ?: d.family_en ?: "ویبریوناسه" }
             }
             "english" -> {
                 promptText = "نام علمی / انگلیسی بیماری «${target.name_fa}» کدام است؟"

@@ -94,13 +94,21 @@ class PathodexRepositoryTest {
         assertEquals(user, repo.prefs.username)
         assertEquals("$user@example.com", repo.fetchCurrentUser().getOrThrow().email)
         assertEquals("این نام کاربری قبلاً انتخاب شده است", repo.register(user, "other1").exceptionOrNull()?.message)
+        repo.interact(1, "favorite", null).getOrThrow()
+        repo.interact(1, "note", "تب").getOrThrow()
 
         repo.logout()
         assertNull(repo.prefs.token)
         assertTrue(repo.fetchCurrentUser().isFailure)
+        // The next account on this device gets neither the marks nor the notes of the last one.
+        val next = newUser()
+        repo.register(next, "secret1").getOrThrow()
+        assertEquals(listOf(false, ""), dao.getDiseaseById(1)!!.let { listOf(it.is_favorite, it.personal_note) })
+        assertEquals(false, BackendStub.marksOf(next, 1)["favorite"])
         assertEquals("نام کاربری یا رمز عبور اشتباه است", repo.login(user, "wrong").exceptionOrNull()?.message)
         repo.login("$user@example.com", "secret1").getOrThrow()
         assertEquals(user, repo.fetchCurrentUser().getOrThrow().username)
+        assertEquals(listOf(true, "تب"), dao.getDiseaseById(1)!!.let { listOf(it.is_favorite, it.personal_note) })
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.example.awaitUntil
 import com.example.startBackendOnline
+import com.example.data.local.DiseaseEntity
 import com.example.data.local.PathodexDatabase
 import com.example.stubs.BackendStub
 import kotlinx.coroutines.CoroutineScope
@@ -119,6 +120,12 @@ class PathodexViewModelTest {
         val next = vm.currentQuizQuestion.value!!
         vm.submitQuizAnswer(next.options.first { it != next.correctAnswer })
         assertEquals(listOf(1, 2, 0), listOf(vm.quizScore.value, vm.quizTotal.value, vm.quizStreak.value))
+
+        // A blank Persian family asks for the English one.
+        runBlocking { vm.repository.dao.insertAll(vm.allDiseases.value.map { DiseaseEntity.fromDomain(it.copy(family_fa = "", name_en = null)) }) }
+        awaitUntil { vm.allDiseases.value.all { it.family_fa == "" } }
+        val family = generateSequence { vm.generateNextQuizQuestion(); vm.currentQuizQuestion.value!! }.first { it.badge == "رده‌بندی و خانواده" }
+        assertEquals(family.targetDisease.family_en, family.correctAnswer)
     }
 
     @Test
