@@ -30,9 +30,9 @@ public class PathodexDatabase_Impl : PathodexDatabase() {
   }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
-    // The arguments are the schema version (1, as PathodexDatabase declares), the identity hash and a legacy hash. The identity
-    // hash must stay equal to the value createAllTables inserts into room_master_table, because
-    // Room compares the stored value against it when opening.
+    // The arguments are the schema version (1, as PathodexDatabase declares), the identity hash
+    // and a legacy hash. The identity hash must stay equal to the value createAllTables inserts
+    // into room_master_table, because Room compares the stored value against it when opening.
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1,
         "0212b795245328ed2bb5ff6ec10bbfea", "00fb63c9b795577c73810989923ffe26") {
       public override fun createAllTables(connection: SQLiteConnection) {

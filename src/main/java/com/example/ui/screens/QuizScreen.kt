@@ -1,11 +1,12 @@
 /*
  * Renders one multiple-choice quiz question, with a header that shows the streak and progress, and
- * keeps no state of its own but the last answer, which the feedback panel shows. The caller owns the current question, the chosen answer and the
- * counters. It gets user actions back through three callbacks: picking an option, moving to the
- * next question, and opening the dossier of the question's target disease. A null selected means
- * the question is still open. Once selected is non-null, the options lock, colours reveal the
- * correct and wrong choices, and a feedback panel animates in. Because locking depends only on
- * selected, a new question stays locked until selected goes back to null.
+ * keeps no state of its own but the last answer, which the feedback panel shows. The caller owns
+ * the current question, the chosen answer and the counters. It gets user actions back through three
+ * callbacks: picking an option, moving to the next question, and opening the dossier of the
+ * question's target disease. A null selected means the question is still open. Once selected is
+ * non-null, the options lock, colours reveal the correct and wrong choices, and a feedback panel
+ * animates in. Because locking depends only on selected, a new question stays locked until selected
+ * goes back to null.
  */
 package com.example.ui.screens
 

@@ -619,8 +619,8 @@ class PathodexViewModel(application: Application) : AndroidViewModel(application
 
     /**
      * The open dossier updates at once on every call, while the repository write is debounced.
-     * Each call cancels the same disease's pending upload and waits 500 ms before sending. Example: "a", "ab" and
-     * "abc" arriving less than 500 ms apart send only "abc".
+     * Each call cancels the same disease's pending upload and waits 500 ms before sending.
+     * Example: "a", "ab" and "abc" arriving less than 500 ms apart send only "abc".
      */
     public fun updatePersonalNote(diseaseId: Int, note: String) {
         // Optimistically update local selected model
