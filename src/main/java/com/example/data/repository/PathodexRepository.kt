@@ -276,7 +276,7 @@ class PathodexRepository(context: Context) {
 
                 // Same order as in the list merge: the non-blank note in prefs, then a non-blank
                 // server note, then the cached row's note, then an empty string.
-                val localNote = prefs.getLocalNote(id).takeIf { it.isNotBlank() }
+                val mergedNote = prefs.getLocalNote(id).takeIf { it.isNotBlank() }
                     ?: apiDisease.personal_note?.takeIf { it.isNotBlank() }
                     ?: localFresh?.personal_note
                     ?: ""
@@ -285,7 +285,7 @@ class PathodexRepository(context: Context) {
                     is_favorite = isFav,
                     is_learned = isLrn,
                     is_bookmarked = isBm,
-                    personal_note = localNote
+                    personal_note = mergedNote
                 )
 
                 // Stored so that later offline calls and diseasesFlow show the merged dossier.

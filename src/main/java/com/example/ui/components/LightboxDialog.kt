@@ -328,7 +328,7 @@ fun LightboxDialog(
                                 verticalAlignment = Alignment.Top
                             ) {
                                 Surface(shape = PdShapes.xs, color = Color.White.copy(alpha = 0.15f)) {
-                                    attributionBadge()
+                                    englishCaptionBadge()
                                 }
                                 PdLtrText(
                                     text = parsedLtrCaption,
@@ -452,7 +452,7 @@ private fun nextPageIcon() {
 
 // Marks the Latin-script part of the caption.
 @Composable
-private fun attributionBadge() {
+private fun englishCaptionBadge() {
     Text(
         "EN",
         modifier = Modifier.padding(horizontal = PdSpacing.xs, vertical = PdSpacing.xxs),

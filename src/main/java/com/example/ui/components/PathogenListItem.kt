@@ -61,7 +61,7 @@ import com.example.ui.theme.PdSpacing
  * Per-disease row.
  *
  * Anatomy:
- *   • image thumbnail (blur + tap-to-reveal when `isSensitiveVisible`)
+ *   • image thumbnail (blur + tap-to-reveal when `isSensitive`)
  *   • Persian name (primary) + category chip
  *   • LTR scientific name (italic) + per-row speak button
  *   • agent line
@@ -71,7 +71,7 @@ import com.example.ui.theme.PdSpacing
 @Composable
 fun PathogenListItem(
     disease: Disease,
-    isSensitiveVisible: Boolean,
+    isSensitive: Boolean,
     isCompared: Boolean,
     onCardClick: () -> Unit,
     onToggleFavorite: () -> Unit,
@@ -83,12 +83,12 @@ fun PathogenListItem(
 ) {
     // Remembered per composition entry, so it starts false each time the row enters composition
     // and survives recompositions but not leaving composition. It only matters while
-    // isSensitiveVisible is true.
+    // isSensitive is true.
     var isImageRevealed by remember { mutableStateOf(false) }
     // Blur applies only to sensitive rows not yet revealed. For example, sensitive=true and
     // revealed=false gives true, and one tap makes revealed=true, which gives false. With
     // sensitive=false it is always false, whatever the revealed flag holds.
-    val blurActive = isSensitiveVisible && !isImageRevealed
+    val blurActive = isSensitive && !isImageRevealed
     val context = LocalContext.current
 
     // Clipping comes before clickable, so the click's touch area and ripple follow the rounded lg
@@ -140,7 +140,7 @@ fun PathogenListItem(
                                 // Tap on the image toggles the blur (only for
                                 // sensitive rows); otherwise forward to
                                 // onCardClick.
-                                if (isSensitiveVisible) {
+                                if (isSensitive) {
                                     // This is a toggle, not a one-way reveal, so a second tap on a
                                     // revealed sensitive image blurs it again. On sensitive rows a
                                     // tap on the image never opens the card.

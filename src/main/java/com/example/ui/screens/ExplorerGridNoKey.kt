@@ -5,7 +5,7 @@ package com.example.ui.screens
 
 /** Item key provider that supplies no key. */
 internal object ExplorerGridNoKey : Function1<Any?, Nothing?> {
-    override operator fun invoke(it: Any?): Nothing? {
+    override operator fun invoke(item: Any?): Nothing? {
         return null
     }
 }

@@ -35,7 +35,7 @@ internal class ExplorerPathogenItem(
         // speaks.
         PathogenListItem(
             disease = disease,
-            isSensitiveVisible = globalBlur,
+            isSensitive = globalBlur,
             isCompared = isSelectedForCompare,
             onCardClick = { onCardClick(disease) },
             onToggleFavorite = { onToggleFavorite(disease) },

@@ -346,7 +346,7 @@ fun ExplorerScreen(
                         items(diseases, key = { it.id }) { disease ->
                             PathogenListItem(
                                 disease = disease,
-                                isSensitiveVisible = blurImages,
+                                isSensitive = blurImages,
                                 isCompared = compareIds.contains(disease.id),
                                 onCardClick = { onCardClick(disease) },
                                 onToggleFavorite = { onToggleFavorite(disease) },

@@ -4,5 +4,5 @@
 package com.example.ui.screens
 
 private class FlashcardItemContentType(private val contentType: Function1<String, Any?>, private val items: List<String>) : Function1<Int, Any?> {
-    override fun invoke(it: Int): Any? = contentType(items[it])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

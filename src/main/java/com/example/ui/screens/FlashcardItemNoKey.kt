@@ -4,5 +4,5 @@
 package com.example.ui.screens
 
 private object FlashcardItemNoKey : Function1<String, Nothing?> {
-    override fun invoke(it: String): Nothing? = null
+    override fun invoke(item: String): Nothing? = null
 }

@@ -108,7 +108,7 @@ fun FlashcardScreen(
     // Animates toward 180 when flipped and toward 0 otherwise, over 350 ms. If flipped changes
     // mid-flight, the animation retargets from the current angle instead of jumping. The value
     // drives the card's rotationY, and the face check further down also reads it.
-    val rotationRotation by animateFloatAsState(
+    val rotation by animateFloatAsState(
         targetValue = if (flipped) 180f else 0f,
         animationSpec = tween(350, easing = FastOutSlowInEasing),
         label = "card_flip"
@@ -250,7 +250,7 @@ fun FlashcardScreen(
                     .graphicsLayer {
                         // Turns the whole card, both faces, its clip and border included, around
                         // its vertical axis by the animated angle.
-                        rotationY = rotationRotation
+                        rotationY = rotation
                         // cameraDistance is measured in pixels, so scaling it by density keeps the
                         // same perspective depth on every screen density. A smaller value would
                         // make the card's near edge balloon toward the viewer during the flip.
@@ -272,7 +272,7 @@ fun FlashcardScreen(
                 // It only sets where a face would sit if it were smaller.
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
                     // سمت جلوی کارت (نام بیماری و تصویر)
-                    if (rotationRotation <= 90f) {
+                    if (rotation <= 90f) {
                         // SpaceBetween spreads the front's four groups over the 400 dp height:
                         // category row, image, names and hint.
                         Column(

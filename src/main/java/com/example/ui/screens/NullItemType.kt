@@ -1,4 +1,4 @@
 package com.example.ui.screens
 
 /* Content type of every lazy item: always null. */
-object NullItemType : (Any?) -> Nothing? { override fun invoke(p1: Any?): Nothing? = null }
+object NullItemType : (Any?) -> Nothing? { override fun invoke(item: Any?): Nothing? = null }

@@ -69,14 +69,14 @@ import com.example.ui.viewmodel.QuizQuestion
 /**
  * Every parameter is read straight during composition, so any change from the caller recomposes
  * the screen. When question is null, only the header and a placeholder card are drawn.
- * answeredCount, totalCount and streak are printed exactly as given, with no range check, so
+ * correctCount, totalCount and streak are printed exactly as given, with no range check, so
  * passing 3 and 10 shows three out of ten even if a larger count were passed.
  */
 @Composable
 fun QuizScreen(
     question: QuizQuestion?,
     selected: String?,
-    answeredCount: Int,
+    correctCount: Int,
     totalCount: Int,
     streak: Int,
     onSelectOption: (String) -> Unit,
@@ -161,7 +161,7 @@ fun QuizScreen(
                     // Both counts are put into one string, so the badge grows with the number of
                     // digits instead of keeping a fixed width.
                     Text(
-                        text = "$answeredCount از $totalCount", // Out of
+                        text = "$correctCount از $totalCount", // Out of
                         modifier = Modifier.padding(horizontal = PdSpacing.compact, vertical = PdSpacing.tight),
                         color = EmeraldLearned,
                         fontSize = PdType.sp13,

@@ -56,7 +56,7 @@ fun QuizTab(viewModel: PathodexViewModel, modifier: Modifier = Modifier) {
     QuizScreen(
         question = question,
         selected = selected,
-        answeredCount = score,
+        correctCount = score,
         totalCount = total,
         streak = streak,
         onSelectOption = viewModel::submitQuizAnswer,

@@ -236,7 +236,7 @@ private fun TaxonomyHeader(
     val phylaCount = list.sumOf { it.phyla.size }
     // Counts the diseases listed directly on each category node, not the leaves reached through
     // the deeper ranks.
-    val allDiseases = list.sumOf { it.diseases.size }
+    val diseasesCount = list.sumOf { it.diseases.size }
     val classesCount = list.sumOf { category -> category.phyla.sumOf { it.classes.size } }
     val ordersCount = list.sumOf { category -> category.phyla.sumOf { phylum -> phylum.classes.sumOf { it.orders.size } } }
     val familiesCount = list.sumOf { category -> category.phyla.sumOf { phylum -> phylum.classes.sumOf { classNode -> classNode.orders.sumOf { it.families.size } } } }
@@ -332,7 +332,7 @@ private fun TaxonomyHeader(
         // The totals line can reach two lines with ellipsis, since seven counts seldom fit on one
         // line on narrow screens.
         Text(
-            "$allDiseases پاتوژن · ${list.size} دسته · ${phylaCount} شاخه · ${classesCount} رده · ${ordersCount} راسته · ${familiesCount} خانواده · ${genusCount} سرده",
+            "$diseasesCount پاتوژن · ${list.size} دسته · ${phylaCount} شاخه · ${classesCount} رده · ${ordersCount} راسته · ${familiesCount} خانواده · ${genusCount} سرده",
             fontSize = PdType.sp10_5,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             maxLines = 2,

@@ -18,14 +18,14 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * onSurfaceVariant.
  */
 @Composable
-fun transmissionLevelColor(s: String?): Color = when (s) {
+fun transmissionLevelColor(level: String?): Color = when (level) {
     "primary" -> crimsonPrimary
     "secondary" -> Pd.warning
     else -> MaterialTheme.colorScheme.onSurfaceVariant
 }
 
 @Composable
-fun hostRoleColor(s: String?): Color = when (s) {
+fun hostRoleColor(role: String?): Color = when (role) {
     "vector" -> MaterialTheme.colorScheme.tertiary
     "host" -> MaterialTheme.colorScheme.error
     "accidental" -> Pd.info

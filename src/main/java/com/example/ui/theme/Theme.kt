@@ -24,7 +24,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowCompat
 
 /** The [PdShapes] scale, mapped onto Material's [Shapes]. */
-private val PdTypographyShapes = Shapes(
+private val PdMaterialShapes = Shapes(
     extraSmall = PdShapes.xs,
     small = PdShapes.sm,
     medium = PdShapes.md,
@@ -149,7 +149,7 @@ fun PathodexTheme(
     CompositionLocalProvider(LocalPdPalette provides palette) {
         MaterialTheme(
             colorScheme = colorScheme,
-            shapes = PdTypographyShapes,
+            shapes = PdMaterialShapes,
             typography = Typography,
             content = content,
         )

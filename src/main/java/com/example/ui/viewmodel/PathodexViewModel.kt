@@ -393,8 +393,8 @@ class PathodexViewModel(application: Application) : AndroidViewModel(application
      * inputs.
      */
     private val filterStateFlow: Flow<FilterState> =
-        combine(_searchQuery, _selectedCategory, _selectedSort, _interactionFilter, _hideLearned) { q, cat, sort, type, hideLearned ->
-            FilterState(q, cat, sort, type, hideLearned)
+        combine(_searchQuery, _selectedCategory, _selectedSort, _interactionFilter, _hideLearned) { q, cat, sort, interaction, hideLearned ->
+            FilterState(q, cat, sort, interaction, hideLearned)
         }
 
     private val taxFilterFlow: Flow<TaxFilterState> =
@@ -723,16 +723,16 @@ class PathodexViewModel(application: Application) : AndroidViewModel(application
         val selectedType = qTypes.random()
         
         val promptText: String
-        val category: String
+        val badge: String
         val correct: String
         val distractorSource: (Disease) -> String
         var imgUrl: String? = null
-        var mnemonic: String? = null
+        var clueExcerpt: String? = null
         
         when (selectedType) {
             "agent" -> {
                 promptText = "عامل ایجادکننده بیماری «${target.name_fa}» کدام است؟"
-                category = "تشخیص عامل بیماری‌زا"
+                badge = "تشخیص عامل بیماری‌زا"
                 // Builds "agent_fa (agent_en)", or just agent_fa when the English name is blank.
                 // Distractors are built the same way, so all options share one format.
                 correct = "${target.agent_fa} ${if (!target.agent_en.isNullOrBlank()) "(${target.agent_en})" else ""}".trim()
@@ -740,20 +740,20 @@ class PathodexViewModel(application: Application) : AndroidViewModel(application
             }
             "family" -> {
                 promptText = "عامل «${target.agent_fa}» به کدام خانواده تعلق دارد؟"
-                category = "رده‌بندی و خانواده"
+                badge = "رده‌بندی و خانواده"
                 correct = target.family_fa?.takeIf(String::isNotBlank) ?: target.family_en ?: "باسیلاسه"
                 distractorSource = { d -> d.family_fa?.takeIf(String::isNotBlank) ?: d.family_en ?: "ویبریوناسه" }
             }
             "english" -> {
                 promptText = "نام علمی / انگلیسی بیماری «${target.name_fa}» کدام است؟"
-                category = "ترمینولوژی پزشکی"
+                badge = "ترمینولوژی پزشکی"
                 correct = target.name_en ?: "Anthrax"
                 distractorSource = { d -> d.name_en ?: "Infectious Disease" }
             }
             else -> {
                 // clinical
                 promptText = "با توجه به تظاهرات بالینی و شواهد زیر، محتمل‌ترین تشخیص کدام است؟"
-                category = "کیس بالینی"
+                badge = "کیس بالینی"
                 correct = target.name_fa
                 distractorSource = { d -> d.name_fa }
                 // Uses the first image, if there is one. Every occurrence of the Persian name in
@@ -761,7 +761,7 @@ class PathodexViewModel(application: Application) : AndroidViewModel(application
                 // prompt.
                 imgUrl = target.images?.firstOrNull()?.resolvedUrl
                 // Censor the disease name from description in clinical questions
-                mnemonic = target.description_fa.replace(target.name_fa, "[...]")
+                clueExcerpt = target.description_fa.replace(target.name_fa, "[...]")
             }
         }
 
@@ -798,9 +798,9 @@ class PathodexViewModel(application: Application) : AndroidViewModel(application
         
         _currentQuizQuestion.value = QuizQuestion(
             title = promptText,
-            badge = category,
+            badge = badge,
             clueImage = imgUrl,
-            clueExcerpt = mnemonic,
+            clueExcerpt = clueExcerpt,
             options = finalOptions,
             correctAnswer = correct,
             targetDisease = target

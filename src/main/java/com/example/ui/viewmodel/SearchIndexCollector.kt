@@ -9,7 +9,7 @@ import com.example.data.model.SearchMatcher
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class SpecialMapCollector(
+internal class SearchIndexCollector(
     private val downstream: FlowCollector<Map<Int, SearchMatcher.IndexedPool>>,
     private val model: PathodexViewModel,
 ) : FlowCollector<List<Disease>> {

@@ -1,6 +1,6 @@
 /*
  * Wraps a disease-list flow so that its collector receives, for each emitted list, the
- * id-to-indexed-pool map built by SpecialMapCollector.
+ * id-to-indexed-pool map built by SearchIndexCollector.
  */
 package com.example.ui.viewmodel
 
@@ -10,11 +10,11 @@ import com.example.data.model.SearchMatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal fun Flow<List<Disease>>.indexedSpecialsFlow(model: PathodexViewModel): Flow<Map<Int, SearchMatcher.IndexedPool>> =
+internal fun Flow<List<Disease>>.searchIndexFlow(model: PathodexViewModel): Flow<Map<Int, SearchMatcher.IndexedPool>> =
     object : Flow<Map<Int, SearchMatcher.IndexedPool>> {
         override suspend fun collect(collector: FlowCollector<Map<Int, SearchMatcher.IndexedPool>>) {
             // Indexing runs inside each collection, so every collector indexes the lists on its
             // own.
-            this@indexedSpecialsFlow.collect(SpecialMapCollector(collector, model))
+            this@searchIndexFlow.collect(SearchIndexCollector(collector, model))
         }
     }
