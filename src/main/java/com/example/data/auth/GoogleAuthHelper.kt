@@ -20,7 +20,6 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
-import java.io.IOException
 import java.security.MessageDigest
 import java.security.SecureRandom
 import kotlinx.coroutines.CancellationException
@@ -270,7 +269,6 @@ object GoogleAuthHelper {
         }
     }
 
-    @Throws(IOException::class)
     private fun nonce(): String {
         // Sixteen bytes from SecureRandom are formatted as lowercase hex with two digits per byte,
         // so the nonce is always 32 characters. A negative byte such as -1 formats as "ff".

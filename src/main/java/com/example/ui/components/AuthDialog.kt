@@ -97,9 +97,8 @@ fun AuthDialog(
                 }, showError)
             } else {
                 viewModel.resetPasswordPublic(email, code, password, { msg ->
-                    val account = email
                     switchMode(AuthMode.LOGIN)
-                    username = account
+                    username = email
                     info = msg ?: "رمز عبور تغییر کرد؛ اکنون وارد شوید"
                 }, showError)
             }

@@ -122,8 +122,8 @@ internal object ComposableSingletonsAuthDialogKt {
     }) as Function2<Composer, Int, Unit>
 
     /**
-     * Same output as the icon at 55, kept as a separate value with its own key. Each key must stay
-     * distinct, because the key is the lambda's group identity in composition.
+     * Same output as the icon `lambda$637853794`, kept as a separate value with its own key. Each
+     * key must stay distinct, because the key is the lambda's group identity in composition.
      */
     internal val `lambda$2131739353`: Function2<Composer, Int, Unit> = composableLambdaInstance(2131739353, false, @Composable {
         Icon(
@@ -145,7 +145,7 @@ internal object ComposableSingletonsAuthDialogKt {
     }) as Function2<Composer, Int, Unit>
 
     /**
-     * The same text as the value at 126, but under a different key, so changing one does not
+     * The same text as `lambda$_269941031`, but under a different key, so changing one does not
      * change the other.
      */
     internal val `lambda$602544513`: Function2<Composer, Int, Unit> = composableLambdaInstance(602544513, false, @Composable {
@@ -185,7 +185,7 @@ internal object ComposableSingletonsAuthDialogKt {
     }) as Function2<Composer, Int, Unit>
 
     /**
-     * Another decorative email icon, matching the one at 110 but under a different key.
+     * Another decorative email icon, matching `lambda$2066182530` but under a different key.
      */
     internal val `lambda$_219256038`: Function2<Composer, Int, Unit> = composableLambdaInstance(-219256038, false, @Composable {
         Icon(
@@ -253,7 +253,7 @@ internal object ComposableSingletonsAuthDialogKt {
     }) as Function2<Composer, Int, Unit>
 
     /**
-     * A second close icon, identical to the one at 32 but under its own key.
+     * A second close icon, identical to `lambda$_2051666671` but under its own key.
      */
     internal val `lambda$536034414`: Function2<Composer, Int, Unit> = composableLambdaInstance(536034414, false, @Composable {
         Icon(
@@ -323,7 +323,7 @@ internal object ComposableSingletonsAuthDialogKt {
     }) as Function2<Composer, Int, Unit>
 
     /**
-     * Like the recovery-code label at 273, this states eight digits only as text.
+     * Like the recovery-code label `lambda$_802427894`, this states eight digits only as text.
      */
     internal val `lambda$488822805`: Function2<Composer, Int, Unit> = composableLambdaInstance(488822805, false, @Composable {
         Text(
@@ -379,7 +379,8 @@ internal object ComposableSingletonsAuthDialogKt {
     }) as Function2<Composer, Int, Unit>
 
     /**
-     * The same wording as 142, but at the smaller sp11_5 size used in this compact section.
+     * The same wording as `lambda$_802427894`, but at the smaller sp11_5 size used in this compact
+     * section.
      */
     internal val `lambda$1286910050`: Function2<Composer, Int, Unit> = composableLambdaInstance(1286910050, false, @Composable {
         Text(

@@ -49,6 +49,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
@@ -62,10 +63,12 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
@@ -260,8 +263,8 @@ fun PathogenGridCard(
                                 // layout the start edge is the right side, so this previous button
                                 // sits on the right, and a rightward arrow points toward the edge
                                 // it is on.
-                                androidx.compose.runtime.CompositionLocalProvider(
-                                    androidx.compose.ui.platform.LocalLayoutDirection provides androidx.compose.ui.unit.LayoutDirection.Ltr
+                                CompositionLocalProvider(
+                                    LocalLayoutDirection provides LayoutDirection.Ltr
                                 ) {
                                     Icon(
                                         imageVector = Icons.Default.ArrowForward,
@@ -295,8 +298,8 @@ fun PathogenGridCard(
                                 // Same LTR pin as the previous button. At CenterEnd, which is the
                                 // left edge in a right-to-left layout, ArrowBack points left
                                 // toward that edge.
-                                androidx.compose.runtime.CompositionLocalProvider(
-                                    androidx.compose.ui.platform.LocalLayoutDirection provides androidx.compose.ui.unit.LayoutDirection.Ltr
+                                CompositionLocalProvider(
+                                    LocalLayoutDirection provides LayoutDirection.Ltr
                                 ) {
                                     Icon(
                                         imageVector = Icons.Default.ArrowBack,
@@ -640,8 +643,8 @@ fun PathogenCard(
                             ) {
                                 // Pinned to LTR so the arrow glyph's direction stays fixed,
                                 // matching the grid tile's previous button.
-                                androidx.compose.runtime.CompositionLocalProvider(
-                                    androidx.compose.ui.platform.LocalLayoutDirection provides androidx.compose.ui.unit.LayoutDirection.Ltr
+                                CompositionLocalProvider(
+                                    LocalLayoutDirection provides LayoutDirection.Ltr
                                 ) {
                                     Icon(
                                         imageVector = Icons.Default.ArrowForward,
@@ -673,8 +676,8 @@ fun PathogenCard(
                                 shape = CircleShape,
                                 color = Color.Black.copy(alpha = 0.6f)
                             ) {
-                                androidx.compose.runtime.CompositionLocalProvider(
-                                    androidx.compose.ui.platform.LocalLayoutDirection provides androidx.compose.ui.unit.LayoutDirection.Ltr
+                                CompositionLocalProvider(
+                                    LocalLayoutDirection provides LayoutDirection.Ltr
                                 ) {
                                     Icon(
                                         imageVector = Icons.Default.ArrowBack,

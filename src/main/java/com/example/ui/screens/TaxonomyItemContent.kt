@@ -39,7 +39,6 @@ private class TaxonomyItemContent(
         val entry = items[index]
         when (entry) {
             is TaxEntry.Category -> {
-                val node = entry.node
                 // A key with no entry in the map reads as null, and comparing it with true gives
                 // false, so every node starts collapsed until it is toggled.
                 val isExpanded = expanded[entry.nodeKey] == true
@@ -49,7 +48,7 @@ private class TaxonomyItemContent(
                 // false. Keying remember on the map and the entry keeps the same lambda instance
                 // across recompositions until either of them changes.
                 CategoryNodeRow(
-                    node = node,
+                    node = entry.node,
                     selected = isExpanded,
                     onClick = remember(expanded, entry) {
                         { expanded[entry.nodeKey] = expanded[entry.nodeKey] != true }

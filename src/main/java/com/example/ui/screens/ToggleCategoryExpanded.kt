@@ -13,6 +13,6 @@ private class ToggleCategoryExpanded(
 ) : () -> Unit {
     override fun invoke() {
         expanded[(row as TaxEntry.Category).nodeKey] =
-            !(expanded[(row as TaxEntry.Category).nodeKey] ?: false)
+            !(expanded[row.nodeKey] ?: false)
     }
 }

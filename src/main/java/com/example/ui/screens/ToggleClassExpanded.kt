@@ -13,6 +13,6 @@ private class ToggleClassExpanded(
     override fun invoke() {
         // The row must be a Class or the cast throws; a missing key reads as false.
         expanded[(row as TaxEntry.Class).nodeKey] =
-            !(expanded[(row as TaxEntry.Class).nodeKey] ?: false)
+            !(expanded[row.nodeKey] ?: false)
     }
 }

@@ -13,6 +13,6 @@ private class ToggleFamilyExpanded(
     override fun invoke() {
         // The row must be a Family or the cast throws; a missing key reads as false.
         expanded[(row as TaxEntry.Family).nodeKey] =
-            !(expanded[(row as TaxEntry.Family).nodeKey] ?: false)
+            !(expanded[row.nodeKey] ?: false)
     }
 }

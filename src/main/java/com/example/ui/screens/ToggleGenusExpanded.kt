@@ -13,6 +13,6 @@ private class ToggleGenusExpanded(
     override fun invoke() {
         // The row must be a Genus or the cast throws; a missing key reads as false.
         expanded[(row as TaxEntry.Genus).nodeKey] =
-            !(expanded[(row as TaxEntry.Genus).nodeKey] ?: false)
+            !(expanded[row.nodeKey] ?: false)
     }
 }

@@ -13,6 +13,6 @@ private class ToggleOrderExpanded(
     override fun invoke() {
         // The row must be an Order or the cast throws; a missing key reads as false.
         expanded[(row as TaxEntry.Order).nodeKey] =
-            !(expanded[(row as TaxEntry.Order).nodeKey] ?: false)
+            !(expanded[row.nodeKey] ?: false)
     }
 }

@@ -13,6 +13,6 @@ private class TogglePhylumExpanded(
     override fun invoke() {
         // The row must be a Phylum or the cast throws; a missing key reads as false.
         expanded[(row as TaxEntry.Phylum).nodeKey] =
-            !(expanded[(row as TaxEntry.Phylum).nodeKey] ?: false)
+            !(expanded[row.nodeKey] ?: false)
     }
 }
