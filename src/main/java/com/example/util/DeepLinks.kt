@@ -11,6 +11,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
+import com.example.data.model.SiteUrls
 
 /**
  * Handles incoming `https://app.example/…` App Links.
@@ -62,7 +63,7 @@ object DeepLinks {
     fun parse(host: String?, segments: List<String>): Link? {
         // The host must equal "app.example" (case ignored) once the scheme is removed from the
         // constant; every other host, or a null host, yields null.
-        if (!host.equals("https://app.example".removePrefix("https://"), ignoreCase = true)) return null
+        if (!host.equals(SiteUrls.BASE.removePrefix("https://"), ignoreCase = true)) return null
         if (segments.isEmpty()) return null
         return when (segments.first()) {
             "disease" -> {

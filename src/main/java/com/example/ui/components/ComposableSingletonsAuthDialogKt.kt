@@ -35,6 +35,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.example.ui.theme.PdSpacing
 import com.example.ui.theme.PdType
+import com.example.ui.theme.PdSize
 import com.example.ui.theme.crimsonPrimary
 
 // Shared, non-capturing composable lambdas (labels, placeholders, icons, button contents) used by AuthDialog.
@@ -49,7 +50,7 @@ internal object ComposableSingletonsAuthDialogKt {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "بستن",
-            modifier = Modifier.size(20.dp),
+            modifier = Modifier.size(PdSize.iconMd),
             tint = MaterialTheme.colorScheme.onSurfaceVariant
         )
     }) as Function2<Composer, Int, Unit>
@@ -85,7 +86,7 @@ internal object ComposableSingletonsAuthDialogKt {
         Icon(
             imageVector = Icons.Default.Person,
             contentDescription = null,
-            modifier = Modifier.size(20.dp),
+            modifier = Modifier.size(PdSize.iconMd),
             tint = crimsonPrimary
         )
     }) as Function2<Composer, Int, Unit>
@@ -129,7 +130,7 @@ internal object ComposableSingletonsAuthDialogKt {
         Icon(
             imageVector = Icons.Default.Person,
             contentDescription = null,
-            modifier = Modifier.size(20.dp),
+            modifier = Modifier.size(PdSize.iconMd),
             tint = crimsonPrimary
         )
     }) as Function2<Composer, Int, Unit>
@@ -162,7 +163,7 @@ internal object ComposableSingletonsAuthDialogKt {
         Icon(
             imageVector = Icons.Default.Email,
             contentDescription = null,
-            modifier = Modifier.size(20.dp),
+            modifier = Modifier.size(PdSize.iconMd),
             tint = crimsonPrimary
         )
     }) as Function2<Composer, Int, Unit>
@@ -191,7 +192,7 @@ internal object ComposableSingletonsAuthDialogKt {
         Icon(
             imageVector = Icons.Default.Email,
             contentDescription = null,
-            modifier = Modifier.size(20.dp),
+            modifier = Modifier.size(PdSize.iconMd),
             tint = crimsonPrimary
         )
     }) as Function2<Composer, Int, Unit>
@@ -223,7 +224,7 @@ internal object ComposableSingletonsAuthDialogKt {
         Icon(
             imageVector = Icons.Default.Key,
             contentDescription = null,
-            modifier = Modifier.size(20.dp),
+            modifier = Modifier.size(PdSize.iconMd),
             tint = crimsonPrimary
         )
     }) as Function2<Composer, Int, Unit>
@@ -247,7 +248,7 @@ internal object ComposableSingletonsAuthDialogKt {
         Icon(
             imageVector = Icons.Default.Lock,
             contentDescription = null,
-            modifier = Modifier.size(20.dp),
+            modifier = Modifier.size(PdSize.iconMd),
             tint = crimsonPrimary
         )
     }) as Function2<Composer, Int, Unit>
@@ -259,7 +260,7 @@ internal object ComposableSingletonsAuthDialogKt {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "بستن",
-            modifier = Modifier.size(20.dp),
+            modifier = Modifier.size(PdSize.iconMd),
             tint = MaterialTheme.colorScheme.onSurfaceVariant
         )
     }) as Function2<Composer, Int, Unit>
@@ -272,7 +273,7 @@ internal object ComposableSingletonsAuthDialogKt {
         Icon(
             imageVector = Icons.Default.Person,
             contentDescription = null,
-            modifier = Modifier.size(16.dp),
+            modifier = Modifier.size(PdSize.iconSm),
             tint = crimsonPrimary
         )
     }) as Function2<Composer, Int, Unit>
@@ -307,7 +308,7 @@ internal object ComposableSingletonsAuthDialogKt {
         Icon(
             imageVector = Icons.Default.Email,
             contentDescription = null,
-            modifier = Modifier.size(16.dp),
+            modifier = Modifier.size(PdSize.iconSm),
             tint = crimsonPrimary
         )
     }) as Function2<Composer, Int, Unit>
@@ -363,7 +364,7 @@ internal object ComposableSingletonsAuthDialogKt {
         Icon(
             imageVector = Icons.Default.Key,
             contentDescription = null,
-            modifier = Modifier.size(16.dp),
+            modifier = Modifier.size(PdSize.iconSm),
             tint = crimsonPrimary
         )
     }) as Function2<Composer, Int, Unit>

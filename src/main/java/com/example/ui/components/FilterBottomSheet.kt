@@ -48,6 +48,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import com.example.data.model.TaxonomyRefs
 import com.example.ui.theme.PdShapes
+import com.example.ui.theme.PdMotion
 import com.example.ui.theme.PdSize
 import com.example.ui.theme.PdSpacing
 import com.example.ui.theme.PdType
@@ -104,7 +105,7 @@ fun FilterBottomSheet(
                 // CTAs aren't hidden behind it.
                 .windowInsetsPadding(WindowInsets.navigationBars)
                 .padding(bottom = PdSpacing.xl)
-                .animateContentSize(animationSpec = tween(250)),
+                .animateContentSize(animationSpec = tween(PdMotion.normal)),
         ) {
             // Header
             Row(

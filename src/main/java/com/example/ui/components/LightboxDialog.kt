@@ -367,7 +367,7 @@ fun LightboxDialog(
                                             else Icons.Default.CameraAlt,
                                             contentDescription = null,
                                             tint = if (activeImage.isFreeLicense()) emeraldLearnedDark else Color(0xFF94A3B8),
-                                            modifier = Modifier.size(14.dp)
+                                            modifier = Modifier.size(PdSize.iconXs)
                                         )
                                         Text(
                                             text = attr,

@@ -270,7 +270,7 @@ fun PathogenGridCard(
                                         imageVector = Icons.Default.ArrowForward,
                                         contentDescription = "قبلی",
                                         tint = Color.White,
-                                        modifier = Modifier.padding(4.dp).fillMaxSize()
+                                        modifier = Modifier.padding(PdSpacing.xs).fillMaxSize()
                                     )
                                 }
                             }
@@ -305,7 +305,7 @@ fun PathogenGridCard(
                                         imageVector = Icons.Default.ArrowBack,
                                         contentDescription = "بعدی",
                                         tint = Color.White,
-                                        modifier = Modifier.padding(4.dp).fillMaxSize()
+                                        modifier = Modifier.padding(PdSpacing.xs).fillMaxSize()
                                     )
                                 }
                             }
@@ -463,7 +463,7 @@ fun PathogenGridCard(
                         onClick = onToggleFavorite,
                         tint = if (isFav) crimsonPrimary else MaterialTheme.colorScheme.onSurfaceVariant,
                         background = if (isFav) crimsonPrimary.copy(alpha = 0.2f) else MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f),
-                        size = 40.dp,
+                        size = PdSize.buttonHeightSm,
                         iconSize = PdSize.iconMd
                     )
 
@@ -477,7 +477,7 @@ fun PathogenGridCard(
                         onClick = onToggleBookmark,
                         tint = if (isBookm) amberBookmark else MaterialTheme.colorScheme.onSurfaceVariant,
                         background = if (isBookm) amberBookmark.copy(alpha = 0.2f) else MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f),
-                        size = 40.dp,
+                        size = PdSize.buttonHeightSm,
                         iconSize = PdSize.iconMd
                     )
 
@@ -492,7 +492,7 @@ fun PathogenGridCard(
                         onClick = onToggleLearned,
                         tint = if (isLrn) emeraldLearned else MaterialTheme.colorScheme.onSurfaceVariant,
                         background = if (isLrn) emeraldLearned.copy(alpha = 0.22f) else MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f),
-                        size = 40.dp,
+                        size = PdSize.buttonHeightSm,
                         iconSize = PdSize.iconMd
                     )
                 }
@@ -650,7 +650,7 @@ fun PathogenCard(
                                         imageVector = Icons.Default.ArrowForward,
                                         contentDescription = "عکس قبلی",
                                         tint = Color.White,
-                                        modifier = Modifier.padding(4.dp).fillMaxSize()
+                                        modifier = Modifier.padding(PdSpacing.xs).fillMaxSize()
                                     )
                                 }
                             }
@@ -683,7 +683,7 @@ fun PathogenCard(
                                         imageVector = Icons.Default.ArrowBack,
                                         contentDescription = "عکس بعدی",
                                         tint = Color.White,
-                                        modifier = Modifier.padding(4.dp).fillMaxSize()
+                                        modifier = Modifier.padding(PdSpacing.xs).fillMaxSize()
                                     )
                                 }
                             }
@@ -909,7 +909,7 @@ fun PathogenCard(
                             onClick = onToggleFavorite,
                             tint = if (isFav) crimsonPrimary else MaterialTheme.colorScheme.onSurfaceVariant,
                             background = if (isFav) crimsonPrimary.copy(alpha = 0.2f) else MaterialTheme.colorScheme.surfaceVariant,
-                            size = 40.dp,
+                            size = PdSize.buttonHeightSm,
                             iconSize = PdSize.iconMd
                         )
 
@@ -922,7 +922,7 @@ fun PathogenCard(
                             onClick = onToggleBookmark,
                             tint = if (isBookm) amberBookmark else MaterialTheme.colorScheme.onSurfaceVariant,
                             background = if (isBookm) amberBookmark.copy(alpha = 0.2f) else MaterialTheme.colorScheme.surfaceVariant,
-                            size = 40.dp,
+                            size = PdSize.buttonHeightSm,
                             iconSize = PdSize.iconMd
                         )
 
@@ -935,7 +935,7 @@ fun PathogenCard(
                             onClick = onToggleLearned,
                             tint = if (isLrn) emeraldLearned else MaterialTheme.colorScheme.onSurfaceVariant,
                             background = if (isLrn) emeraldLearned.copy(alpha = 0.22f) else MaterialTheme.colorScheme.surfaceVariant,
-                            size = 40.dp,
+                            size = PdSize.buttonHeightSm,
                             iconSize = PdSize.iconMd
                         )
 
@@ -948,7 +948,7 @@ fun PathogenCard(
                             onClick = onToggleCompare,
                             tint = if (isCompared) crimsonPrimary else MaterialTheme.colorScheme.onSurfaceVariant,
                             background = if (isCompared) crimsonPrimary.copy(alpha = 0.25f) else MaterialTheme.colorScheme.surfaceVariant,
-                            size = 40.dp,
+                            size = PdSize.buttonHeightSm,
                             iconSize = PdSize.iconMd
                         )
                     }
@@ -975,7 +975,7 @@ fun PathogenCard(
                             Icon(
                                 imageVector = Icons.Default.ArrowForward,
                                 contentDescription = null,
-                                modifier = Modifier.size(14.dp)
+                                modifier = Modifier.size(PdSize.iconXs)
                             )
                         }
                     }

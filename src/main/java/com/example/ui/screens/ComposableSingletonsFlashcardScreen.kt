@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.dp
 
 import com.example.ui.theme.CrimsonPrimary
 import com.example.ui.theme.EmeraldLearned
+import com.example.ui.theme.PdSize
 import com.example.ui.theme.PdSpacing
 import com.example.ui.theme.PdType
 
@@ -47,7 +48,7 @@ internal object ComposableSingletonsFlashcardScreen {
         Icon(
             imageVector = Icons.Default.Shuffle,
             contentDescription = "\u0628\u064f\u0631 \u0632\u062f\u0646",
-            modifier = Modifier.size(20.dp),
+            modifier = Modifier.size(PdSize.iconMd),
             tint = CrimsonPrimary
         )
     }
@@ -122,7 +123,7 @@ internal object ComposableSingletonsFlashcardScreen {
             Icon(
                 imageVector = Icons.Default.RotateRight,
                 contentDescription = null,
-                modifier = Modifier.size(16.dp),
+                modifier = Modifier.size(PdSize.iconSm),
                 tint = CrimsonPrimary
             )
             // With no maxLines, this hint may wrap inside the Row and make the hint area taller.

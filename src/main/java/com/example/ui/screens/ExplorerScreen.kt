@@ -337,7 +337,7 @@ fun ExplorerScreen(
                     // button, which is overlaid in the same Box.
                     LazyColumn(
                         modifier = Modifier.fillMaxSize(),
-                        contentPadding = PaddingValues(bottom = 85.dp),
+                        contentPadding = PaddingValues(bottom = PdSpacing.scrollBottomInset),
                         verticalArrangement = Arrangement.spacedBy(PdSpacing.sm)
                     ) {
                         // Keying by `id` keeps each item's state attached to its disease when the
@@ -363,7 +363,7 @@ fun ExplorerScreen(
                     LazyVerticalGrid(
                         columns = GridCells.Fixed(2),
                         modifier = Modifier.fillMaxSize(),
-                        contentPadding = PaddingValues(bottom = 85.dp),
+                        contentPadding = PaddingValues(bottom = PdSpacing.scrollBottomInset),
                         verticalArrangement = Arrangement.spacedBy(PdSpacing.md),
                         horizontalArrangement = Arrangement.spacedBy(PdSpacing.md)
                     ) {

@@ -71,6 +71,7 @@ import coil.request.ImageRequest
 import com.example.data.model.Disease
 import com.example.ui.components.PdLtrText
 import com.example.ui.theme.PdShapes
+import com.example.ui.theme.PdSize
 import com.example.ui.theme.PdSpacing
 import com.example.ui.theme.PdType
 import com.example.ui.theme.crimsonPrimary
@@ -433,7 +434,7 @@ fun FlashcardScreen(
                                             Icon(
                                                 imageVector = Icons.Default.VolumeUp,
                                                 contentDescription = "تلفظ",
-                                                modifier = Modifier.size(14.dp),
+                                                modifier = Modifier.size(PdSize.iconXs),
                                                 tint = MaterialTheme.colorScheme.onSurfaceVariant
                                             )
                                         }
@@ -585,7 +586,7 @@ fun FlashcardScreen(
                                 ) {
                                     // The icon is decorative, with a null description, because the
                                     // button's text already names the action.
-                                    Icon(Icons.Default.OpenInNew, contentDescription = null, modifier = Modifier.size(16.dp))
+                                    Icon(Icons.Default.OpenInNew, contentDescription = null, modifier = Modifier.size(PdSize.iconSm))
                                     // Spaces the icon from the label.
                                     Spacer(Modifier.width(PdSpacing.xs))
                                     // Label of the dossier button.
@@ -614,7 +615,7 @@ fun FlashcardScreen(
                                         Icon(
                                             imageVector = Icons.Default.Check,
                                             contentDescription = null,
-                                            modifier = Modifier.size(16.dp),
+                                            modifier = Modifier.size(PdSize.iconSm),
                                             tint = if (currentDisease.is_learned == true) Color.White else MaterialTheme.colorScheme.onSurface
                                         )
                                         Text(
@@ -647,13 +648,13 @@ fun FlashcardScreen(
                 onClick = onPrev,
                 modifier = Modifier
                     .weight(0.9f)
-                    .height(48.dp)
+                    .height(PdSize.buttonHeight)
                     .testTag("flashcard_prev_button"),
                 shape = PdShapes.md,
                 contentPadding = PaddingValues(horizontal = 8.dp, vertical = 0.dp)
             ) {
                 // Back arrow, decorative, placed before the label.
-                Icon(Icons.Default.ArrowBack, contentDescription = null, modifier = Modifier.size(16.dp))
+                Icon(Icons.Default.ArrowBack, contentDescription = null, modifier = Modifier.size(PdSize.iconSm))
                 // Small gap between the arrow and the text.
                 Spacer(Modifier.width(PdSpacing.xs))
                 // Label of the previous button.
@@ -666,14 +667,14 @@ fun FlashcardScreen(
                 onClick = onFlip,
                 modifier = Modifier
                     .weight(1.5f)
-                    .height(48.dp)
+                    .height(PdSize.buttonHeight)
                     .testTag("flashcard_flip_button"),
                 shape = PdShapes.md,
                 colors = ButtonDefaults.buttonColors(containerColor = crimsonPrimary),
                 contentPadding = PaddingValues(horizontal = 10.dp, vertical = 0.dp)
             ) {
                 // The icon is tinted white to contrast with the crimson container.
-                Icon(Icons.Default.Autorenew, contentDescription = null, modifier = Modifier.size(16.dp), tint = Color.White)
+                Icon(Icons.Default.Autorenew, contentDescription = null, modifier = Modifier.size(PdSize.iconSm), tint = Color.White)
                 // Spacing between the flip icon and its label.
                 Spacer(Modifier.width(PdSpacing.xs))
                 // The label is white and heavy-weight so it stands out on the crimson button.
@@ -686,7 +687,7 @@ fun FlashcardScreen(
                 onClick = onNext,
                 modifier = Modifier
                     .weight(0.9f)
-                    .height(48.dp)
+                    .height(PdSize.buttonHeight)
                     .testTag("flashcard_next_button"),
                 shape = PdShapes.md,
                 contentPadding = PaddingValues(horizontal = 8.dp, vertical = 0.dp)
@@ -697,7 +698,7 @@ fun FlashcardScreen(
                 // Gap between the label and the forward arrow.
                 Spacer(Modifier.width(PdSpacing.xs))
                 // Forward arrow, decorative, with no content description.
-                Icon(Icons.Default.ArrowForward, contentDescription = null, modifier = Modifier.size(16.dp))
+                Icon(Icons.Default.ArrowForward, contentDescription = null, modifier = Modifier.size(PdSize.iconSm))
             }
         }
     }

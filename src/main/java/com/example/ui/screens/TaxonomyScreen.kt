@@ -85,6 +85,7 @@ import com.example.ui.components.PdFilterChip
 import com.example.ui.components.PdLtrText
 import com.example.ui.theme.EmeraldLearnedLight
 import com.example.ui.theme.MedicalCyan
+import com.example.ui.theme.PdMotion
 import com.example.ui.theme.PdShapes
 import com.example.ui.theme.PdSize
 import com.example.ui.theme.PdSpacing
@@ -394,13 +395,13 @@ private fun TreeChevron(expanded: Boolean, color: Color, modifier: Modifier = Mo
     // 0° to 90°, each over 250 ms.
     val rotation by animateFloatAsState(
         targetValue = if (expanded) 90f else closedAngle,
-        animationSpec = tween(250),
+        animationSpec = tween(PdMotion.normal),
         label = "treeChevron"
     )
     Icon(
         imageVector = Icons.Default.ChevronRight,
         contentDescription = null,
-        modifier = modifier.size(14.dp).rotate(rotation),
+        modifier = modifier.size(PdSize.iconXs).rotate(rotation),
         tint = color
     )
 }
@@ -419,7 +420,7 @@ internal fun CategoryNodeRow(
         modifier = Modifier
             .fillMaxWidth()
             .padding(vertical = PdSpacing.xs)
-            .animateContentSize(tween(250))
+            .animateContentSize(tween(PdMotion.normal))
             .clickable(onClick = onClick)
             .testTag("tax_category_${node.key}"),
         shape = PdShapes.lg,
@@ -472,7 +473,7 @@ internal fun TreeNodeRow(
         modifier = Modifier
             .fillMaxWidth()
             .height(IntrinsicSize.Min)
-            .animateContentSize(tween(250))
+            .animateContentSize(tween(PdMotion.normal))
             .clickable(onClick = onClick)
             .testTag(tag),
         verticalAlignment = Alignment.CenterVertically,
@@ -490,7 +491,7 @@ internal fun TreeNodeRow(
             // neutral colors for the arrow and title.
             val labelColor = if (expanded) color else MaterialTheme.colorScheme.onSurfaceVariant
             TreeChevron(expanded, labelColor)
-            Icon(icon, null, Modifier.size(14.dp), color)
+            Icon(icon, null, Modifier.size(PdSize.iconXs), color)
             Column(Modifier.weight(1f)) {
                 Text(
                     prefix + title,
@@ -545,7 +546,7 @@ internal fun PathogenNodeRow(
         Surface(
             modifier = Modifier
                 .weight(1f)
-                .padding(vertical = 3.dp),
+                .padding(vertical = PdSpacing.micro),
             shape = PdShapes.md,
             color = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.45f),
             border = BorderStroke(0.5.dp, MaterialTheme.colorScheme.outline.copy(alpha = 0.25f))
