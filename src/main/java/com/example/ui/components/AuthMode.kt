@@ -1,10 +1,10 @@
 package com.example.ui.components
 
 /**
- * Modos de la pantalla de acceso.
+ * Modes of the sign-in dialog.
  *
- * LOGIN    → Inicio de sesión.
- * REGISTER → Registro.
- * FORGOT   → Recuperación de contraseña.
+ * LOGIN    → Sign in.
+ * REGISTER → Register.
+ * FORGOT   → Password recovery.
  */
 enum class AuthMode { LOGIN, REGISTER, FORGOT }

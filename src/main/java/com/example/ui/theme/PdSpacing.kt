@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 /**
- * 統一的間距 token 系統。
+ * The shared spacing tokens.
  */
 object PdSpacing {
 
@@ -32,12 +32,12 @@ object PdSpacing {
     val cozy: Dp = 14.dp
     val roomy: Dp = 18.dp
 
-    /** 樹狀縮排。 */
+    /** Taxonomy tree indent. */
     val treeIndent: Dp = 9.dp
 
-    /** 捲動內容底部留白。 */
+    /** Bottom padding of scrolling content. */
     val scrollBottomInset: Dp = 85.dp
 
-    /** 底部面板內容留白。 */
+    /** Bottom padding of a bottom sheet's content. */
     val sheetBottomInset: Dp = 40.dp
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 
 /**
- * 字級 token（sp）。
+ * Font size tokens (sp).
  */
 object PdType {
 

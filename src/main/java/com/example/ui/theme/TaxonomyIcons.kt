@@ -42,13 +42,14 @@ import androidx.compose.material.icons.filled.Yard
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
- * 依 fa-* / 自訂 key 對應 Material ImageVector；未知 key 回退到泛用圖示。
+ * Maps fa-* or custom icon keys to Material ImageVectors; an unknown key falls back to a generic
+ * icon.
  */
 object TaxonomyIcons {
 
     /**
-     * transmission_route 的 icon_key 解析（fa-* 或 slug）。
-     * 去掉 "fa-" 前綴並取第一個 "-" 之前的部分比對；未命中時以原字串比對 slug。
+     * Resolves a transmission_route's icon_key (fa-* or a slug). The "fa-" prefix is removed and
+     * the part before the first "-" is matched, so a plain slug is matched as it is.
      */
     fun transmission(slugOrIcon: String?): ImageVector {
         // Normalisation trace: "fa-user-doctor" becomes "user" and yields MedicalServices, and
@@ -107,7 +108,7 @@ object TaxonomyIcons {
         else -> Icons.Default.Coronavirus
     }
 
-    /** 宿主類型 icon_key（fa-* 或 slug）。 */
+    /** A host type's icon_key (fa-* or a slug). */
     fun host(slugOrIcon: String?): ImageVector {
         // Uses the same normalisation as transmission: "fa-cow" becomes "cow" and yields
         // Agriculture, and "fa-dove" becomes "dove" and yields Flight. Keys such as "cat",

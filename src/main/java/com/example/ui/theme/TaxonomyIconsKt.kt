@@ -33,5 +33,5 @@ fun hostRoleColor(role: String?): Color = when (role) {
     else -> MaterialTheme.colorScheme.onSurfaceVariant
 }
 
-/** 區塊預設 icon */
+/** Default section icon. */
 fun getDefaultSectionIcon(): ImageVector = Icons.Default.MonitorHeart
