@@ -24,6 +24,7 @@ object SearchMatcher {
     /** The query's distinct normalised words; empty when nothing searchable is left. */
     class PreparedQuery(val tokens: List<String>) {
         val empty: Boolean get() = tokens.isEmpty()
+        val runTogether: String = tokens.joinToString("")
     }
 
     data class MatchResult(val match: Boolean, val score: Int)
@@ -66,7 +67,7 @@ object SearchMatcher {
                 exact >= 0 -> 3000 - minOf(exact, 999)
                 prefix >= 0 -> 2000 - minOf(prefix, 999)
                 inside >= 0 -> 1000 - minOf(inside, 999)
-                else -> return MatchResult(prepared.tokens.joinToString("") in pool.runTogether, 0)
+                else -> return MatchResult(prepared.runTogether in pool.runTogether, 0)
             }
         }
         return MatchResult(true, score)
